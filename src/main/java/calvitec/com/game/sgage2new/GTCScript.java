@@ -1756,7 +1756,7 @@ class GTCScript {
 		}
 
 		if (fShowDlg > 0) {
-			gg.drawDialog(name, strCont[NowDlg], 50);
+			this.gg.drawDialog(name, strCont[NowDlg], 50);
 			// 人像
 			if (ManInd > 0 && imgMan[ManInd] != null) {
 				if (Tick > 5) {

@@ -15,7 +15,7 @@ class GTMItem extends GTable {
 	 */
 	GTMItem() {
 		if (null == GTR.ItemDef)
-			GTR.ItemDef = GD.CreateList( "/db/GTR.ItemDef.dat" );			
+			GTR.ItemDef = GD.CreateList( "/db/ItemDef.dat" );			
 		// The mo array holds at most 50 candidate rows, so no single filter in CreateItems may
 		// match more than 50 ItemDef rows.
 		if (null == mo)

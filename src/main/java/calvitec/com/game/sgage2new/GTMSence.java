@@ -985,7 +985,7 @@ class GTMSence {
             // Chests need a free bag slot and key item 43. NID 9 chests roll fresh contents on
             // every opening.
             if (Role.Item.IsFull()) {
-                GUI.TipString(GTR.strPackIsFull);
+                GUI.TipString(GTR.strPackageIsFull);
             } else {
                 if (Role.Item.GetItemCnt(43) < 1) {
                     GUI.TipString("没有钥匙了！");

@@ -1866,7 +1866,7 @@ class GTMSenceWarA {
 		} else {
 			this.WarTipTime = 150;
 			this.WarTipX = GTR.scWidth;
-			this.WarTipID = GUI.GtsRandom(GTR.strWarTech.length);
+			this.WarTipID = GUI.GtsRandom(GTR.WarTechStr.length);
 		}
 	}
 		
