@@ -49,6 +49,7 @@ public class Play {
 			steps = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
 		start();
 		run(steps);
+		finish();
 	}
 
 	/** Starts the game as the launcher does. */
@@ -56,6 +57,11 @@ public class Play {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(GTS.class).setup();
 		activity = controller.get();
+	}
+
+	/** Closes the activity as the system does, which ends the game's loop thread. */
+	public void finish() {
+		controller.pause().stop().destroy();
 	}
 
 	public void run(String script) throws Exception {
