@@ -1201,9 +1201,6 @@ class GTMSence {
         if (ret.Data[49] > 60) {
             ret.Data[49] = 60;
         }
-
-        // Runs last because speed depends on the slot-8 equipment.
-        SetSpeed(ret);
     }
 
     /**

@@ -133,11 +133,10 @@ class GTP extends CanvasScreen implements Runnable {
 
 			}
 			repaint();
-			// Measured before the sleep, so timeSecond sums frame work time, not wall time.
-			// AdCheckLoad therefore runs less often than once per real second.
 			TimePassed = System.currentTimeMillis() - time1;
 
-			timeSecond += TimePassed;
+			// A frame lasts at least one tick, as the cap below sleeps, so this counts wall time.
+			timeSecond += Math.max(TimePassed, GTR.MILLIS_PER_TICK);
 
 			if (timeSecond > 1000) {
 				timeSecond -= 1000;

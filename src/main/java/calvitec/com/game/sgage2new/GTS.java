@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
 
+import billing.Billing;
+
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -160,7 +162,16 @@ public class GTS extends LGameAndroid2DActivity {
 		if(Game != null) Game.onGameResumed();
 	}
 
-	public void Buy(int i) {
+	/**
+	 * The store answers later; paid gives buyID i+1, the numbering SMSdone's cases use, unpaid 0.
+	 */
+	public void Buy(final int i) {
+		Billing.purchase(i, new Billing.Listener() {
+			public void onResult(boolean paid) {
+				GTR.buyID = paid ? i + 1 : 0;
+				GTP.gm.SMSdone();
+			}
+		});
 	}
 
 	public boolean AdScreenIsLoaded;

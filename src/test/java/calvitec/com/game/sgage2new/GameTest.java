@@ -1,5 +1,10 @@
 package calvitec.com.game.sgage2new;
 
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,10 +47,54 @@ public abstract class GameTest {
 		play.tap((int) (x * GTR.scaleX), (int) (y * GTR.scaleY));
 	}
 
+	/** Presses the middle of option area k of UI screen ui, holds it for ms, then lets go. */
+	protected void holdOpt(int ui, int k, long ms) throws Exception {
+		int[] r = gm().ui.uiInfo[ui].OptArea[k];
+		float x = (r[0] + r[2] / 2) * GTR.scaleX, y = (r[1] + r[3] / 2) * GTR.scaleY;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			long t = SystemClock.uptimeMillis();
+			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+			play.view().dispatchTouchEvent(e);
+			e.recycle();
+			play.waitMs(action == MotionEvent.ACTION_DOWN ? ms : 100);
+		}
+	}
+
 	/** Waits up to ms for the game to reach state. */
 	protected void waitState(int state, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (gm().GameState != state && System.currentTimeMillis() < end)
 			play.waitMs(50);
+	}
+
+	/** Taps "new game" until the full-screen ad has arrived and the story choice opens. */
+	protected void toStoryChoice() throws Exception {
+		waitState(2, 5000);
+		long end = System.currentTimeMillis() + 10000;
+		while (gm().GameState == 2 && System.currentTimeMillis() < end) {
+			tapOpt(14, 0);
+			if (gm().GameState == 2)
+				play.waitMs(1000);
+		}
+		assertEquals(22, gm().GameState);
+	}
+
+	protected GTMMan hero() {
+		return gm().sm.Role;
+	}
+
+	protected void assertHeroAt(int scene, int col, int row) {
+		assertEquals(scene, gm().sm.SenceNow);
+		assertEquals(scene, hero().Info[3]);
+		assertEquals(col, hero().Info[1]);
+		assertEquals(row, hero().Info[2]);
+	}
+
+	protected void playStoryOne() throws Exception {
+		toStoryChoice();
+		tapOpt(42, 1);
+		assertEquals(17, gm().GameState);
+		waitState(18, 5000);
+		assertEquals(18, gm().GameState);
 	}
 }
