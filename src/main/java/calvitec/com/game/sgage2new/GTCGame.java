@@ -226,6 +226,7 @@ private void	 LoadGameImage()
 	 GTR.ImgNum12=  GUI.readImgFormFile("/pic/num12.png");
 	 
 	 GTR.ImgShadow=  GUI.readImgFormFile("/pic/shadow.png");
+	 GTR.ImgShadow2=  GUI.readImgFormFile("/pic/shadow2.png");
 	 GTR.ImgLvup=  GUI.readImgFormFile("/pic/lvup.png");
 	 GTR.ImgWinFlag=  GUI.readImgFormFile("/pic/fwin.png");
 	 GTR.ImgLostFlag=  GUI.readImgFormFile("/pic/flost.png");
@@ -1000,7 +1001,7 @@ public void DoPointMove(int PX,int PY)
 							GTR.TradeStep = 0;
 						} else
 						{
-							if (sm.trade.MoneyF != 0)
+							if (sm.trade.MoneyR != sm.RoleMoney)
 								GUI.TipStringBig(GTR.strTradeDone);
 							sm.RoleMoney = sm.trade.MoneyR;
 							SetGameState((short) 18);
@@ -1746,7 +1747,7 @@ public void DoPointMove(int PX,int PY)
 					SetGameState((short) 69);
 				break;
 			case 66:
-				num = ui.PointScreen(9, x, y);
+				num = ui.PointScreen(11, x, y);
 				if (num == 0)
 					SetGameState((short) 63);
 				else if (num == 1)
@@ -2356,6 +2357,7 @@ public void DoPointMove(int PX,int PY)
             GTR.NpcName[19] = "曹操";//初始名字
             GTR.RoleName = "曹操";
             sm.SetHeroPartner(1);
+            sm.ShowCitySid = GTR.StartSence;
         }
         if (tp == 1) {
             GTR.StoryID = 2;
@@ -2638,7 +2640,7 @@ public void DoPointMove(int PX,int PY)
 			// Partner[0] is read below, so this state needs at least one partner.
 			GTR.strMuSY0 = new String[sm.Role.PartnerCnt];
 			for (int i = 0; i < sm.Role.PartnerCnt; i++) {
-				GTR.strMuSY0[i] = GTR.NpcName[sm.Role.Partner[i].Info[0]];
+				GTR.strMuSY0[i] = GTR.NpcName[sm.Role.Partner[i].Info[4]];
 			}
 			GTR.SelInd = 0;
 			GTR.SelArmyInd = 0;

@@ -275,8 +275,8 @@ class GTMAttObj {
                     // Every drawn frame with more than one collision box adds a 2-update hit area
                     // taken from box 1, so hits follow the draw rate.
                     if (AnimX == 0 && AnimObj[i].getCollidesCount() > 1) {
-                        int X1 = AnimX + AnimObj[i].getCollidesX(1);
-                        int Y1 = AnimY + AnimObj[i].getCollidesY(1);
+                        int X1 = AnimObj[i].spx + AnimObj[i].getCollidesX(1);
+                        int Y1 = AnimObj[i].spy + AnimObj[i].getCollidesY(1);
                         int W1 = AnimObj[i].getCollidesWidth(1);
                         int H1 = AnimObj[i].getCollidesHeight(1);
                         int k = Add(Bank, 1, X1, Y1, W1, H1, Owner, 2, Skill);

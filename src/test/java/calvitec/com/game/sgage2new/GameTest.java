@@ -21,10 +21,11 @@ public abstract class GameTest {
 
 	@Before
 	public void startGame() throws Exception {
-		// Statics outlive an activity in one test JVM; a new process starts with no exit request
-		// and unpaused (the last test's close paused it).
+		// Statics outlive an activity in one test JVM; a new process starts with no exit request,
+		// unpaused (the last test's close paused it) and with no purchase pending.
 		GTR.ExitGame = 0;
 		GTP.Pause = 0;
+		GTCGame.GameBuyID = 0;
 		play.start();
 	}
 
