@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.util.function.BooleanSupplier;
@@ -20,27 +19,12 @@ import org.junit.Test;
  */
 public class BattleTest extends GameTest {
 
-	private void touch(int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		play.view().dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	/** Holds option k of UI screen ui until done holds (or ms pass), then lets go. */
 	private void holdUntil(int ui, int k, BooleanSupplier done, long ms) throws Exception {
-		int[] r = gm().ui.uiInfo[ui].OptArea[k];
-		float x = (r[0] + r[2] / 2) * GTR.scaleX, y = (r[1] + r[3] / 2) * GTR.scaleY;
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		touchOpt(ui, k, MotionEvent.ACTION_DOWN);
 		waitFor(done, ms);
-		touch(MotionEvent.ACTION_UP, x, y);
+		touchOpt(ui, k, MotionEvent.ACTION_UP);
 		play.waitMs(100);
-	}
-
-	private void waitFor(BooleanSupplier done, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-			play.waitMs(20);
 	}
 
 	private void tapAny() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -36,29 +35,18 @@ public class CharacterTest extends GameTest {
 	}
 
 	private void until(BooleanSupplier done, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-			play.waitMs(50);
+		waitFor(done, ms);
 		assertTrue(done.getAsBoolean());
-	}
-
-	private void press(int action, int dir) {
-		int[] r = gm().ui.uiInfo[41].OptArea[dir];
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, (r[0] + r[2] / 2) * GTR.scaleX,
-				(r[1] + r[3] / 2) * GTR.scaleY, 0);
-		play.view().dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** Holds a direction on the pad until the hero stands in the cell where his walk is blocked. */
 	private void walkTo(int dir, int col, int row) throws Exception {
-		press(MotionEvent.ACTION_DOWN, dir);
+		touchOpt(41, dir, MotionEvent.ACTION_DOWN);
 		try {
 			until(() -> sm().SenceNow == 49 && hero().Info[1] == col && hero().Info[2] == row, 10000);
 			play.waitMs(150);
 		} finally {
-			press(MotionEvent.ACTION_UP, dir);
+			touchOpt(41, dir, MotionEvent.ACTION_UP);
 		}
 		play.waitMs(100);
 		assertHeroAt(49, col, row);

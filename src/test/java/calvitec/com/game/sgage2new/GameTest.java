@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,24 +50,34 @@ public abstract class GameTest {
 		play.tap((int) (x * GTR.scaleX), (int) (y * GTR.scaleY));
 	}
 
-	/** Presses the middle of option area k of UI screen ui, holds it for ms, then lets go. */
-	protected void holdOpt(int ui, int k, long ms) throws Exception {
+	/** Presses (action DOWN) or releases (UP) the middle of option area k of UI screen ui. */
+	protected void touchOpt(int ui, int k, int action) {
 		int[] r = gm().ui.uiInfo[ui].OptArea[k];
-		float x = (r[0] + r[2] / 2) * GTR.scaleX, y = (r[1] + r[3] / 2) * GTR.scaleY;
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			long t = SystemClock.uptimeMillis();
-			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-			play.view().dispatchTouchEvent(e);
-			e.recycle();
-			play.waitMs(action == MotionEvent.ACTION_DOWN ? ms : 100);
-		}
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, (r[0] + r[2] / 2) * GTR.scaleX,
+				(r[1] + r[3] / 2) * GTR.scaleY, 0);
+		play.view().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Presses option area k of UI screen ui, holds it for ms, then lets go. */
+	protected void holdOpt(int ui, int k, long ms) throws Exception {
+		touchOpt(ui, k, MotionEvent.ACTION_DOWN);
+		play.waitMs(ms);
+		touchOpt(ui, k, MotionEvent.ACTION_UP);
+		play.waitMs(100);
+	}
+
+	/** Waits up to ms for done to hold. */
+	protected void waitFor(BooleanSupplier done, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+			play.waitMs(20);
 	}
 
 	/** Waits up to ms for the game to reach state. */
 	protected void waitState(int state, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (gm().GameState != state && System.currentTimeMillis() < end)
-			play.waitMs(50);
+		waitFor(() -> gm().GameState == state, ms);
 	}
 
 	/** Taps "new game" until the full-screen ad has arrived and the story choice opens. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -20,9 +19,7 @@ public class MenuTest extends GameTest {
 
 	/** Holds a pad direction until the hero stops (a wall or a character blocks him). */
 	private void walk(int dir) throws Exception {
-		int[] r = gm().ui.uiInfo[41].OptArea[dir];
-		float x = (r[0] + r[2] / 2) * GTR.scaleX, y = (r[1] + r[3] / 2) * GTR.scaleY;
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		touchOpt(41, dir, MotionEvent.ACTION_DOWN);
 		long end = System.currentTimeMillis() + 8000;
 		int still = 0, at = -1;
 		while (still < 3 && System.currentTimeMillis() < end) {
@@ -31,15 +28,8 @@ public class MenuTest extends GameTest {
 			still = now == at ? still + 1 : 0;
 			at = now;
 		}
-		touch(MotionEvent.ACTION_UP, x, y);
+		touchOpt(41, dir, MotionEvent.ACTION_UP);
 		play.waitMs(100);
-	}
-
-	private void touch(int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		play.view().dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** Taps OK facing the hero and taps through his dialog. */

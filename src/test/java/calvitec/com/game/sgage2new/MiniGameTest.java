@@ -3,7 +3,6 @@ package calvitec.com.game.sgage2new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
@@ -17,14 +16,6 @@ import org.junit.Test;
  */
 public class MiniGameTest extends GameTest {
 	private static final int UP = 1, DOWN = 2, LEFT = 3, RIGHT = 4, OK = 0;
-
-	private void touchOpt(int ui, int k, int action) {
-		int[] r = gm().ui.uiInfo[ui].OptArea[k];
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, (r[0] + r[2] / 2) * GTR.scaleX, (r[1] + r[3] / 2) * GTR.scaleY, 0);
-		play.view().dispatchTouchEvent(e);
-		e.recycle();
-	}
 
 	/** Holds the pad toward dir until the hero reaches row row (dir up or down) or stops moving. */
 	private void walk(int dir, int row) throws Exception {
