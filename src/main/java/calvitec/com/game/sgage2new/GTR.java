@@ -308,7 +308,7 @@ class GTR {
 	public static String[] strMissState = { "未开启", "可接受", "进行中", "已完成", "已结束" };
 	// [1..4] the four level-up choices, [5] the prompt; [0] is not drawn.
 	public static String[] strLevUpSel = { "升级了！", "体质+1（生命+50）", "力量+1（攻击+10）", "智力+1（精力+50）",
-			"敏捷+1（防御+10）", "请选择一项属性提升" };
+			"魅力+1（防御+10）", "请选择一项属性提升" };
 	// Screen title and confirm question for crafting 1..3.
 	public static String[] strSkillMkName = { "打造装备", "强化装备", "炼制药品" };
 	public static String[] strZMTitle = { "招募士兵", "招募士兵", "招募士兵", "招募士兵", "招募士兵",

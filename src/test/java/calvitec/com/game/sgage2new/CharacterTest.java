@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import android.view.MotionEvent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import billing.TestBilling;
 
@@ -171,7 +174,13 @@ public class CharacterTest extends GameTest {
 		int[] time = { GTime.Year, GTime.Month, GTime.Day, GTime.Hour };
 		tapOpt(21, 0);
 
+		// The next run of the start command: the host's files are gone, the harness kept them.
+		play.data = Files.createTempDirectory("saves").toFile();
 		play.finish();
+		play.keep();
+		for (File f : RuntimeEnvironment.getApplication().getFilesDir().listFiles())
+			f.delete();
+		play.restore();
 		startGame();
 		toSlots();
 		tapOpt(16, 2);

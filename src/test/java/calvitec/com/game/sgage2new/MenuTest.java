@@ -148,10 +148,11 @@ public class MenuTest extends GameTest {
 		assertEquals(800, gm().sm.RoleMoney);
 		assertEquals(2, partner.Data[36]);
 		assertEquals(0, partner.Data[37]);
-		int strength = partner.Data[20];
-		tapOpt(28, 1);
+		int charm = partner.Data[22];
+		assertTrue(GTR.strLevUpSel[4].startsWith("魅力"));
+		tapOpt(28, 3);
 		assertEquals(18, gm().GameState);
-		assertEquals(strength + 1, partner.Data[20]);
+		assertEquals(charm + 1, partner.Data[22]);
 		tapOpt(17, 0);
 		tapOpt(1, 4);
 		tapOpt(1, 2);

@@ -16,11 +16,13 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * display and follows a script of steps, one per line or separated by ';':
  * tap X Y | drag X1 Y1 X2 Y2 | wait MS | back | pause | resume | shot NAME
  * (coordinates in display pixels; shots go to target/play/NAME.png). It only does the host's part:
- * building the activity, delivering touches and keys to its View, keeping the main looper idle.
+ * building the activity, delivering touches and keys to its View, keeping the main looper idle,
+ * and, as a device does, keeping the app's files (the saves) between runs in target/play/data.
  * Run: mvn -q test -Dtest=Play -Dsteps="wait 2000; shot title" (or -Dsteps.file=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Play {
 	ActivityController<GTS> controller;
 	GTS activity;
+	/** Where a run keeps the app's files for the next run. */
+	File data = new File("target/play/data");
 
 	@Test
 	public void play() throws Exception {
@@ -47,9 +52,33 @@ public class Play {
 		String file = System.getProperty("steps.file");
 		if (file != null)
 			steps = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+		restore();
 		start();
-		run(steps);
-		finish();
+		try {
+			run(steps);
+		} finally {
+			finish();
+			keep();
+		}
+	}
+
+	/** Puts back the app's files that the last run kept, before the game starts. */
+	public void restore() throws Exception {
+		copy(data, RuntimeEnvironment.getApplication().getFilesDir());
+	}
+
+	/** Keeps the app's files for the next run; the host deletes its own copy when the run ends. */
+	public void keep() throws Exception {
+		copy(RuntimeEnvironment.getApplication().getFilesDir(), data);
+	}
+
+	private static void copy(File from, File to) throws Exception {
+		File[] files = from.listFiles();
+		if (files == null)
+			return;
+		to.mkdirs();
+		for (File f : files)
+			Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/** Starts the game as the launcher does. */

@@ -117,14 +117,31 @@ public class TitleTest extends GameTest {
 		play.back();
 		assertEquals(0, gameScreen().KeyDownReturn);
 		tapOpt(14, 3);
+		int[] r = gm().ui.uiInfo[16].OptArea[0];
+		int[] before = { screenPixel(1, 1), screenPixel(r[0] + 3, r[1] + r[3] / 2) };
 		play.back();
 		assertEquals(1, gameScreen().KeyDownReturn);
+		// The question's backdrop dims the help screen behind it: less contrast, but still some.
+		int[] after = { screenPixel(1, 1), screenPixel(r[0] + 3, r[1] + r[3] / 2) };
+		int contrast = Math.abs(brightness(after[1]) - brightness(after[0]));
+		assertTrue(contrast > 0 && contrast < Math.abs(brightness(before[1]) - brightness(before[0])));
 		tapOpt(20, 1);
 		assertEquals(0, gameScreen().KeyDownReturn);
 		assertEquals(3, gm().GameState);
 		play.back();
 		tapOpt(20, 0);
 		assertEquals(2, gm().GameState);
+	}
+
+	private int screenPixel(int x, int y) throws Exception {
+		play.waitMs(200);
+		synchronized (gameScreen()) { // between two frames
+			return GUI.g.getBitmap().getPixel(x, y);
+		}
+	}
+
+	private static int brightness(int c) {
+		return (c >> 16 & 0xFF) + (c >> 8 & 0xFF) + (c & 0xFF);
 	}
 
 	private GTP gameScreen() {
