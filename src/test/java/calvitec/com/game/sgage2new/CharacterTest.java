@@ -137,16 +137,9 @@ public class CharacterTest extends GameTest {
 		assertEquals(18, gm().GameState);
 	}
 
-	/** Taps "continue" until the full-screen ad has arrived and the slot list opens. */
+	/** Taps "continue" until the slot list opens. */
 	private void toSlots() throws Exception {
-		waitState(2, 5000);
-		long end = System.currentTimeMillis() + 10000;
-		while (gm().GameState == 2 && System.currentTimeMillis() < end) {
-			tapOpt(14, 1);
-			if (gm().GameState == 2)
-				play.waitMs(1000);
-		}
-		assertEquals(9, gm().GameState);
+		tapTitleAfterAd(1, 9);
 	}
 
 	@Test

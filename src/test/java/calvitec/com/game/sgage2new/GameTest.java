@@ -80,16 +80,21 @@ public abstract class GameTest {
 		waitFor(() -> gm().GameState == state, ms);
 	}
 
-	/** Taps "new game" until the full-screen ad has arrived and the story choice opens. */
-	protected void toStoryChoice() throws Exception {
+	/** Taps title option k until the full-screen ad has arrived and the game reaches state. */
+	protected void tapTitleAfterAd(int k, int state) throws Exception {
 		waitState(2, 5000);
 		long end = System.currentTimeMillis() + 10000;
 		while (gm().GameState == 2 && System.currentTimeMillis() < end) {
-			tapOpt(14, 0);
+			tapOpt(14, k);
 			if (gm().GameState == 2)
 				play.waitMs(1000);
 		}
-		assertEquals(22, gm().GameState);
+		assertEquals(state, gm().GameState);
+	}
+
+	/** Taps "new game" until the story choice opens. */
+	protected void toStoryChoice() throws Exception {
+		tapTitleAfterAd(0, 22);
 	}
 
 	protected GTMMan hero() {
