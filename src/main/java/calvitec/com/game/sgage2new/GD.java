@@ -2,7 +2,7 @@ package calvitec.com.game.sgage2new;
 
 import android.content.res.AssetManager;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import org.loon.framework.android.game.core.LSystem;
 
@@ -22,8 +22,8 @@ public class GD {
 		try {
 			// The first character of the path is dropped before opening from assets, e.g. "/a.dat"
 			// opens "a.dat".
-			InputStream input = assets.open(ss.substring(1));
-			input.read(bytes);
+			DataInputStream input = new DataInputStream(assets.open(ss.substring(1)));
+			input.readFully(bytes);
 			// The header is two unsigned bytes: row count, then column count (each 0..255). Then
 			// one byte per cell, row by row. Header 03 04 means 3 rows of 4 bytes, 14 bytes in
 			// all.
@@ -32,7 +32,7 @@ public class GD {
 			byte[] buff=new byte[lenY];
 			list=new byte[lenX][lenY];
 			for (int x=0;x<lenX;x++){
-				input.read(buff);
+				input.readFully(buff);
 				for (int y=0;y<lenY;y++)
 					list[x][y]=buff[y];
 				}	
@@ -50,8 +50,8 @@ public class GD {
 		byte[]bytes={0,0,0,0};
 		int[][]list=null;
 		try {
-			InputStream input = assets.open(ss.substring(1));
-			input.read(bytes);
+			DataInputStream input = new DataInputStream(assets.open(ss.substring(1)));
+			input.readFully(bytes);
 			// Sizes and cells are unsigned 16-bit big-endian. Bytes 01 02 give 258, so cells range
 			// 0..65535.
 			int lenX=(bytes[0]& 0xFF)*256+(bytes[1]& 0xFF);
@@ -59,7 +59,7 @@ public class GD {
 			byte[] buff=new byte[lenY*2];
 			list=new int[lenX][lenY];
 			for (int x=0;x<lenX;x++){
-				input.read(buff);
+				input.readFully(buff);
 				for (int y=0;y<lenY;y++){
 					list[x][y]=buff[y*2]& 0xFF;
 					list[x][y]=list[x][y]*256+(buff[y*2+1]& 0xFF);
@@ -377,7 +377,8 @@ public class GD {
 			return 0;
 		while (true) {
 			x1 = TFind(List, Ver1, X1);
-			if (x1 < 0)
+			// The last i rows are the zero-filled ones left by the deletes so far, not records.
+			if (x1 < 0 || x1 >= List.length - i)
 				break;
 			TDel(List, x1);
 			i++;

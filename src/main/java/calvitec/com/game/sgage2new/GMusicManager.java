@@ -78,6 +78,7 @@ class GMusicManager {
 		}
 		if (mediaPlayerBg == null)		{		return;		}//无音乐
 		mediaPlayerBg.stop();
+		mediaPlayerBg.release();// 换新的播放器前释放旧的
 
 		BgmNow=id;//保存当前的id
 	

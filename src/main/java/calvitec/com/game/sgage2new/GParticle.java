@@ -138,11 +138,11 @@ class GParticle {
                         da[k][6] = GUI.GtsRandom(SnowPos.length);//取SnowPos之一种类
                         break;
                 }
+                rest--;
                 if (rest < 1)
                     return;
             }
             k++;
-            rest--;
         }
     }
 

@@ -1689,25 +1689,25 @@ public void DoPointMove(int PX,int PY)
 				}
 				else if (num == 1)
 				{
-					int itemType = sm.Role.Item.Data[GTR.SelItemInd][1];
+					int itemType = sm.Role.Item.Data[GTR.ItemSelected[GTR.SelItemInd]][1];
 					if (itemType > 30 && itemType < 40)
 					{
 						// When Data[20] is 1, the item's Data[21] is a level that the role's
 						// Data[36] must reach before it can be equipped.
-						if (sm.Role.Item.Data[GTR.SelItemInd][20] == 1
-								&& sm.Role.Item.Data[GTR.SelItemInd][21] > sm.Role.Data[36])
+						if (sm.Role.Item.Data[GTR.ItemSelected[GTR.SelItemInd]][20] == 1
+								&& sm.Role.Item.Data[GTR.ItemSelected[GTR.SelItemInd]][21] > sm.Role.Data[36])
 						{
 							GUI.TipStringBig("\u4eba\u7269\u7b49\u7ea7\u4e0d\u591f\uff01");
 							break;
 						}
-						sm.EquipItem(sm.Role, GTR.SelItemInd, 0);
+						sm.EquipItem(sm.Role, GTR.ItemSelected[GTR.SelItemInd], 0);
 						if (itemType == 32)
 							GTR.TechFlag[1] = 1;
 						if (itemType == 37)
 							GTR.TechFlag[3] = 1;
 						if (itemType == 32)
 						{
-							sm.Role.Data[14] = sm.Role.Item.Data[GTR.SelItemInd][0];
+							sm.Role.Data[14] = sm.Role.Item.Data[GTR.ItemSelected[GTR.SelItemInd]][0];
 							sm.AnimLoad(sm.Role);
 						}
 						GUI.TipStringBig("\u88c5\u5907\u6210\u529f\uff01");
@@ -1715,8 +1715,8 @@ public void DoPointMove(int PX,int PY)
 					}
 					else if (itemType > 40 && itemType < 50)
 					{
-						if (sm.Role.Item.Data[GTR.SelItemInd][20] == 1
-								&& sm.Role.Item.Data[GTR.SelItemInd][21] > sm.Role.Data[36])
+						if (sm.Role.Item.Data[GTR.ItemSelected[GTR.SelItemInd]][20] == 1
+								&& sm.Role.Item.Data[GTR.ItemSelected[GTR.SelItemInd]][21] > sm.Role.Data[36])
 						{
 							GUI.TipStringBig("\u4eba\u7269\u7b49\u7ea7\u4e0d\u591f\uff01");
 							break;
@@ -1738,7 +1738,7 @@ public void DoPointMove(int PX,int PY)
 				}
 				else if (num == 1)
 				{
-					sm.UseItem(sm.Role, GTR.SelItemInd);
+					sm.UseItem(sm.Role, GTR.ItemSelected[GTR.SelItemInd]);
 					SetGameState((short) 63);
 					GTMSence.SetFinalValue(sm.Role);
 					SelItems(GTR.SelItemType);
@@ -1758,12 +1758,12 @@ public void DoPointMove(int PX,int PY)
 				if (num == 0)
 				{
 					// Items with Data[8] above 0 cannot be sold.
-					if (sm.Role.Item.Data[GTR.SelItemInd][8] > 0)
+					if (sm.Role.Item.Data[GTR.ItemSelected[GTR.SelItemInd]][8] > 0)
 					{
 						GUI.TipString("\u4e0d\u80fd\u51fa\u552e\u88c5\u5907\u4e2d\u7684\u7269\u54c1\uff01");
 						break;
 					}
-					sm.SaleItem(sm.Role, GTR.SelItemInd);
+					sm.SaleItem(sm.Role, GTR.ItemSelected[GTR.SelItemInd]);
 					SelItems(GTR.SelItemType);
 					GameState = 63;
 				}
@@ -1778,12 +1778,12 @@ public void DoPointMove(int PX,int PY)
 				}
 				else if (num > 0)
 				{
-					int itemType = sm.Role.Item.Data[GTR.SelItemInd][1];
+					int itemType = sm.Role.Item.Data[GTR.ItemSelected[GTR.SelItemInd]][1];
 					num--;
 					if (itemType > 40 && itemType < 50)
 					{
 						GTR.TechFlag[2] = 1;
-						sm.EquipItem(sm.Role, GTR.SelItemInd, num);
+						sm.EquipItem(sm.Role, GTR.ItemSelected[GTR.SelItemInd], num);
 						GUI.TipStringBig("\u5df2\u8bbe\u7f6e\u5230\u6b66\u5668\u680f\uff01");
 						SetGameState((short) 63);
 					}
@@ -1794,7 +1794,7 @@ public void DoPointMove(int PX,int PY)
 				num = ui.PointScreen(20, x, y);
 				if (num == 0)
 				{
-					sm.SaleItem(sm.Role, GTR.SelItemInd);
+					sm.SaleItem(sm.Role, GTR.ItemSelected[GTR.SelItemInd]);
 					SelItems(GTR.SelItemType);
 					SetGameState((short) 63);
 				}
@@ -3947,7 +3947,7 @@ public void DoPointMove(int PX,int PY)
 					GUI.drawItem(m.Item.Data[ind][0], p[i *4 +j +0xe][0], p[i *4 +j +0xe][1], 0);
 					if(m.Item.Data[ind][0x16] == 1)
 						GUI.drawNumber(GTR.ImgNum0, p[i *4 +j +0xe][0], p[i *4 +j +0xe][1] +11, m.Item.Data[ind][0x6], 0);
-					if(ind == GTR.SelItemInd)
+					if(i *4 +j +GTR.SelItemPage *20 == GTR.SelItemInd)
 						GUI.drawSelBox(p[i *4 +j +0xe][0], p[i *4 +j +0xe][1], p[i *4 +j +0xe][2], p[i *4 +j +0xe][3]);
 					}
 				}
@@ -4380,8 +4380,9 @@ public void DoPointMove(int PX,int PY)
 		// The order and width of every write below is the record layout. Reading a save back must
 		// follow the same order, widths and conditions, so a field can only be added, dropped or
 		// moved if the reader changes with it.
+		RecordStore RS = null;
 		try{
-			RecordStore RS = RecordStore.openRecordStore(SaveName[SaveSlotID],true);
+			RS = RecordStore.openRecordStore(SaveName[SaveSlotID],true);
 			
 			ds.writeShort(sm.SenceNow);//场景
 			ds.writeShort(sm.NpcCnt);//实际NPC数量
@@ -4392,6 +4393,9 @@ public void DoPointMove(int PX,int PY)
 				if (sm.Man[ii]==null) {//debug
 					System.out.print("\n保存进度出错，NPC为空。SID：");
 					System.out.print(ii);
+					// 空位存为24个0：定义号为0，读档时CreateNpc返回null，仍是空位
+					for(jj=0;jj<24;jj++) ds.writeShort(0);
+					continue;
 				}
 				for(jj=0;jj<24;jj++) ds.writeShort(sm.Man[ii].Info[jj]);//基本属性
 				if (GTMSence.IsMan(sm.Man[ii])){
@@ -4441,7 +4445,7 @@ public void DoPointMove(int PX,int PY)
 //伙伴
 			
 			for(ii=1;ii<sm.NpcCnt;ii++){
-				if (GTMSence.IsMan(sm.Man[ii])){
+				if (sm.Man[ii]!=null && GTMSence.IsMan(sm.Man[ii])){
 					ds.writeByte(sm.Man[ii].PartnerLimit);
 					kk=sm.Man[ii].PartnerCnt;
 					ds.writeByte(kk);
@@ -4536,6 +4540,9 @@ public void DoPointMove(int PX,int PY)
 			ds.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			return;//未写入，存档头不变
+		}finally{
+			if (RS!=null) RS.closeRecordStore();
 			}
 		
 		SaveHead.fGame[0]++;
@@ -4592,6 +4599,8 @@ public void DoPointMove(int PX,int PY)
 						Val[j] = dis.readShort(); // NPC属性
 
 					sm.Man[i] = sm.CreateNpc(Val);
+					if (sm.Man[i] == null) // 空位
+						continue;
 					for (j = 0; j < 24; j++)
 						sm.Man[i].Info[j] = Val[j];
 
@@ -4659,7 +4668,7 @@ public void DoPointMove(int PX,int PY)
 				// created every NPC. It must also visit the same IsMan entries in the same order
 				// as the writer.
 				for (i = 1; i < sm.NpcCnt; i++)
-					if (GTMSence.IsMan(sm.Man[i])) {
+					if (sm.Man[i] != null && GTMSence.IsMan(sm.Man[i])) {
 						sm.Man[i].PartnerLimit = dis.readByte(); // 搭档上限
 						sm.Man[i].PartnerCnt = dis.readByte(); // 当前搭档
 
@@ -4914,7 +4923,7 @@ public void DoPointMove(int PX,int PY)
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 
-		RecordStore SaveFile;
+		RecordStore SaveFile = null;
 		try {
 			SaveFile = RecordStore.openRecordStore(SaveName[0], true);
 			int i, j;
@@ -4938,7 +4947,7 @@ public void DoPointMove(int PX,int PY)
 				dos.writeByte(SaveHead.fAchm[i]); // 成就信息
 
 			// writeByte keeps only the low 8 bits of each value. gmLoadHead reads them back as
-			// signed bytes.
+			// signed bytes; the dates in fSpec[6] and fSpec[7] follow whole at the end.
 			for (i = 0; i < SaveHead.fSpec.length; i++)
 				dos.writeByte(SaveHead.fSpec[i]); // 成就特殊
 
@@ -4956,6 +4965,8 @@ public void DoPointMove(int PX,int PY)
 			dos.writeInt(GTR.CntGetFish);
 			dos.writeInt(GTR.CntKillPreMin);
 			dos.writeInt(GTR.CntKillPreWar);
+			dos.writeInt(SaveHead.fSpec[6]); // 最初的开始游戏时间
+			dos.writeInt(SaveHead.fSpec[7]); // 累计游戏总时间
 
 			dos.flush();
 			// The header always lives in record 1. It is replaced if present and added otherwise.
@@ -4970,12 +4981,15 @@ public void DoPointMove(int PX,int PY)
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			if (SaveFile != null)
+				SaveFile.closeRecordStore();
 		}
 	}
 
 	/**
 	 * Reads fields in exactly the order gmSaveHead writes them. With false, a missing store throws
-	 * and the catch ignores it. The result is false on every path.
+	 * and the catch ignores it. The result is true only when the store was read without error.
 	 */
 	public boolean gmLoadHead() {
 		try {
@@ -5017,13 +5031,15 @@ public void DoPointMove(int PX,int PY)
 				GTR.CntGetFish = dis.readInt();
 				GTR.CntKillPreMin = dis.readInt();
 				GTR.CntKillPreWar = dis.readInt();
+				SaveHead.fSpec[6] = dis.readInt();
+				SaveHead.fSpec[7] = dis.readInt();
 
 				bais.close();
 				dis.close();
 			}
 
 			SaveFile.closeRecordStore();
-
+			return true;
 		} catch (Exception e) {
 		}
 		return false;

@@ -660,7 +660,7 @@ class GTCScript {
 					Select = sence.EvtNpcSid; // 从动画过来的号码
 				// 场景，立即生效
 				if (SPT[Line][5] == 0) {
-					sence.MoveMan(sence.Man[SPT[Line][1]], SPT[Line][2],
+					sence.MoveMan(sence.Man[Select], SPT[Line][2],
 							SPT[Line][3], SPT[Line][4]);
 				}
 				// 行走，等待生效 IDLE
@@ -1481,26 +1481,26 @@ class GTCScript {
 					break;
 				int gType201 = SPT[Line][3]; // 目标项目
 				int gType202 = SPT[Line][4]; // 目标VAL
-				SPT[Line][5] = Val[SPT[Line][5]]; // SPT内Value变化为变化量
+				int gType203 = Val[SPT[Line][5]]; // Value变化量
 				switch (SPT[Line][2]) {
 				// 属性
 				case 1:
 					if (gType202 == 0) {
-						sence.Man[gType200].Info[gType201] = SPT[Line][5];
+						sence.Man[gType200].Info[gType201] = gType203;
 					} else if (gType202 == 1) {
-						sence.Man[gType200].Info[gType201] += SPT[Line][5];
+						sence.Man[gType200].Info[gType201] += gType203;
 					} else if (gType202 == 2) {
-						sence.Man[gType200].Info[gType201] -= SPT[Line][5];
+						sence.Man[gType200].Info[gType201] -= gType203;
 					}
 					break;
 				// 资料
 				case 2:
 					if (gType202 == 0) {
-						sence.Man[gType200].Data[gType201] = SPT[Line][5];
+						sence.Man[gType200].Data[gType201] = gType203;
 					} else if (gType202 == 1) {
-						sence.Man[gType200].Data[gType201] += SPT[Line][5];
+						sence.Man[gType200].Data[gType201] += gType203;
 					} else if (gType202 == 2) {
-						sence.Man[gType200].Data[gType201] -= SPT[Line][5];
+						sence.Man[gType200].Data[gType201] -= gType203;
 					}
 					// 设置兵力
 					sence.SetArmyEasy(sence.Man[gType200]);
@@ -1509,107 +1509,107 @@ class GTCScript {
 				// 装备
 				case 3:
 					if (gType202 == 0) {
-						sence.Man[gType200].Equip[gType201] = SPT[Line][5];
+						sence.Man[gType200].Equip[gType201] = gType203;
 					}
 					break;
 				// 武功
 				case 5:
 					if (gType202 == 0) {
-						sence.Man[gType200].SKLev[gType201] = (byte) SPT[Line][5];
+						sence.Man[gType200].SKLev[gType201] = (byte) gType203;
 					} else if (gType202 == 1) {
-						sence.Man[gType200].SKLev[gType201] += SPT[Line][5];
+						sence.Man[gType200].SKLev[gType201] += gType203;
 					} else if (gType202 == 2) {
-						sence.Man[gType200].SKLev[gType201] -= SPT[Line][5];
+						sence.Man[gType200].SKLev[gType201] -= gType203;
 					}
 					break;
 				// 经验
 				case 6:
 					if (gType202 == 0) {
-						sence.Man[gType200].SKExp[gType201] = SPT[Line][5];
+						sence.Man[gType200].SKExp[gType201] = gType203;
 					} else if (gType202 == 1) {
-						sence.Man[gType200].SKExp[gType201] += SPT[Line][5];
+						sence.Man[gType200].SKExp[gType201] += gType203;
 					} else if (gType202 == 2) {
-						sence.Man[gType200].SKExp[gType201] -= SPT[Line][5];
+						sence.Man[gType200].SKExp[gType201] -= gType203;
 					}
 					break;
 				// 金钱
 				case 7:
 					if (gType202 == 0) {
-						sence.RoleMoney = SPT[Line][5];
+						sence.RoleMoney = gType203;
 					} else if (gType202 == 1) {
-						sence.RoleMoney += SPT[Line][5];
+						sence.RoleMoney += gType203;
 					} else if (gType202 == 2) {
-						sence.RoleMoney -= SPT[Line][5];
+						sence.RoleMoney -= gType203;
 					}
 					break;
 				// 最大幕僚数
 				case 8:
 					if (gType202 == 0) {
-						sence.Man[gType200].PartnerLimit = SPT[Line][5];
+						sence.Man[gType200].PartnerLimit = gType203;
 					} else if (gType202 == 1) {
-						sence.Man[gType200].PartnerLimit += SPT[Line][5];
+						sence.Man[gType200].PartnerLimit += gType203;
 					} else if (gType202 == 2) {
-						sence.Man[gType200].PartnerLimit -= SPT[Line][5];
+						sence.Man[gType200].PartnerLimit -= gType203;
 					}
 					break;
 				// 领导力
 				case 9:
 					if (gType202 == 0) {
-						sence.Man[gType200].ArmyLimit = SPT[Line][5];
+						sence.Man[gType200].ArmyLimit = gType203;
 					} else if (gType202 == 1) {
-						sence.Man[gType200].ArmyLimit += SPT[Line][5];
+						sence.Man[gType200].ArmyLimit += gType203;
 					} else if (gType202 == 2) {
-						sence.Man[gType200].ArmyLimit -= SPT[Line][5];
+						sence.Man[gType200].ArmyLimit -= gType203;
 					}
 					break;
 				// 游戏进程 ---------------------
 				case 10:
 					if (gType202 == 0) {
-						GTCGame.SaveHead.fGame[gType201] = SPT[Line][5];
+						GTCGame.SaveHead.fGame[gType201] = gType203;
 					} else if (gType202 == 1) {
-						GTCGame.SaveHead.fGame[gType201] += SPT[Line][5];
+						GTCGame.SaveHead.fGame[gType201] += gType203;
 					} else if (gType202 == 2) {
-						GTCGame.SaveHead.fGame[gType201] -= SPT[Line][5];
+						GTCGame.SaveHead.fGame[gType201] -= gType203;
 					}
 					break;
 				// 阵图 ---------------------
 				case 11:
 					if (gType202 == 0) {
-						GTR.FormationList[gType201][1] = SPT[Line][5];
+						GTR.FormationList[gType201][1] = gType203;
 					} else if (gType202 == 1) {
-						GTR.FormationList[gType201][1] += SPT[Line][5];
+						GTR.FormationList[gType201][1] += gType203;
 					} else if (gType202 == 2) {
-						GTR.FormationList[gType201][1] -= SPT[Line][5];
+						GTR.FormationList[gType201][1] -= gType203;
 					}
 					break;
 				// 科技表 ---------------------
 				case 12:
 					if (gType202 == 0) {
-						GTR.TechFlag[gType201] = (byte) SPT[Line][5];
+						GTR.TechFlag[gType201] = (byte) gType203;
 					} else if (gType202 == 1) {
-						GTR.TechFlag[gType201] += (byte) SPT[Line][5];
+						GTR.TechFlag[gType201] += (byte) gType203;
 					} else if (gType202 == 2) {
-						GTR.TechFlag[gType201] -= (byte) SPT[Line][5];
+						GTR.TechFlag[gType201] -= (byte) gType203;
 					}
 					break;
 				// CityDef
 				case 13:
 					if (gType202 == 0) {
-						GTR.CityDef[gType200][gType201] = SPT[Line][5];
+						GTR.CityDef[gType200][gType201] = gType203;
 					} else if (gType202 == 1) {
-						GTR.CityDef[gType200][gType201] += SPT[Line][5];
+						GTR.CityDef[gType200][gType201] += gType203;
 					} else if (gType202 == 2) {
-						GTR.CityDef[gType200][gType201] -= SPT[Line][5];
+						GTR.CityDef[gType200][gType201] -= gType203;
 					}
 					break;
 				// PowerDef...... ---------------------
 				case 14:
 					if (gType202 == 0) {
-						GTR.PowerDef[gType200][gType201] = SPT[Line][5];
+						GTR.PowerDef[gType200][gType201] = gType203;
 					} else if (gType202 == 1) {
-						GTR.PowerDef[gType200][gType201] += SPT[Line][5];
+						GTR.PowerDef[gType200][gType201] += gType203;
 					} else if (gType202 == 2) {
-						GTR.PowerDef[gType200][gType201] -= SPT[Line][5];
+						GTR.PowerDef[gType200][gType201] -= gType203;
 					}
 					break;
 

@@ -238,7 +238,7 @@ class GTGFishing
 					Fishs[i][1]+=FishRang[0]+FishRang[2];
 				}
 				
-				t1=FishRang[3]/30;
+				t1=(FishRang[3]-40)/30;
 				// Rows are 30 pixels apart starting at y 90; a draw of 2 gives y 150.
 				Fishs[i][2]=FishRang[1]+20+30*GUI.GtsRandom(t1)+20;
 				

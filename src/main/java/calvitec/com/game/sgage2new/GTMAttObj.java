@@ -111,6 +111,7 @@ class GTMAttObj {
         // An x of 0 tells Draw to follow the centre of the entry instead of a fixed point.
         ADF[aidx][4] = 0;    //x,y
         ADF[aidx][5] = 0;
+        ADF[aidx][6] = 0;    //spec hurt
         Data[Bank][idx][12] = aidx; //anim slot
         Data[Bank][idx][13] = Dir; //direction
         if (Dir == 0x03) {

@@ -2,7 +2,7 @@ package calvitec.com.game.sgage2new;
 
 import android.content.res.AssetManager;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import org.loon.framework.android.game.core.LSystem;
 import org.loon.framework.android.game.core.graphics.LImage;
@@ -1437,7 +1437,7 @@ class GTMSence {
             return null;
         }
         for (int i = 1; i < NpcCnt; i++) {
-            if (Man[i].Info[4] == NpcID) {
+            if (Man[i] != null && Man[i].Info[4] == NpcID) {
                 return Man[i];
             }
         }
@@ -2132,11 +2132,11 @@ class GTMSence {
     private int LoadNpcData(String Path) {
         AssetManager amanager = LSystem.getActivity().getAssets();
         byte[] Buf = new byte[4];
-        InputStream ms = null;
+        DataInputStream ms = null;
         try {
-            ms = amanager.open(Path.substring(1));
+            ms = new DataInputStream(amanager.open(Path.substring(1)));
 
-            ms.read(Buf);
+            ms.readFully(Buf);
 
             int VS = 0;
             int HS = 0;
@@ -2152,7 +2152,7 @@ class GTMSence {
             byte[] BufI = new byte[HS * 2];
             int[] Info = new int[HS];
             for (int i = 0; i < VS; i++) {
-                ms.read(BufI);
+                ms.readFully(BufI);
                 // Each field is two bytes, high byte first, so values run from 0 to 65535. The
                 // bytes 01 2C give 300.
                 for (int r = 0; r < HS; r++) {
@@ -2192,13 +2192,13 @@ class GTMSence {
 
         AssetManager amanager = LSystem.getActivity().getAssets();
 
-        InputStream ms = null;
+        DataInputStream ms = null;
         int PicID = 0;
 
         try {
             String Path = "/sence/" + String.valueOf(SID) + ".sen";
-            ms = amanager.open(Path.substring(1));
-            ms.read(DatBuf);
+            ms = new DataInputStream(amanager.open(Path.substring(1)));
+            ms.readFully(DatBuf);
 
             PicID = DatBuf[1] & 0xFF;
             MapMaxUnitW = DatBuf[3] & 0xFF;
@@ -2221,7 +2221,7 @@ class GTMSence {
 
             byte[] B = new byte[MapMaxUnitW];
             for (int n = 0; n < MapMaxUnitH; n++) {
-                ms.read(B);
+                ms.readFully(B);
 
                 for (int m = 0; m < MapMaxUnitW; m++) {
                     int TT = B[m] & 0xFF;
@@ -2238,7 +2238,7 @@ class GTMSence {
             while (Lay < 4) {
                 for (int n = 0; n < MapMaxUnitH; n++) {
 
-                    ms.read(B);
+                    ms.readFully(B);
 
                     for (int m = 0; m < MapMaxUnitW; m++) {
                         Map[Lay][n][m] = B[m];
@@ -2438,8 +2438,8 @@ class GTMSence {
 
                 AI.PathOX = EndM;
                 AI.PathOY = EndN;
-                Role.PathOXX = EndM * UnitWSize + UnitWSizeHalf;
-                Role.PathOYY = EndN * UnitHSize + UnitHSizeHalf;
+                AI.PathOXX = EndM * UnitWSize + UnitWSizeHalf;
+                AI.PathOYY = EndN * UnitHSize + UnitHSizeHalf;
 
                 AI.Path = AI_PathGetPath();
                 AI.PathInd = 1;
@@ -2878,7 +2878,7 @@ class GTMSence {
 
     public void SetCityPowerDefault() {
         for (int i = 1; i < NpcCnt; i++) {
-            if (Man[i].Info[3] >= 2 && Man[i].Info[3] <= 48) {
+            if (Man[i] != null && Man[i].Info[3] >= 2 && Man[i].Info[3] <= 48) {
                 if (Man[i].Info[16] <= 3 && Man[i].Info[4] > 19 && Man[i].Info[4] < 56) {
                     Man[i].Data[2] = GTR.CityDef[Man[i].Info[3]][2];
                 }
@@ -2893,7 +2893,7 @@ class GTMSence {
      */
     public void SetCityPower(int SenceID) {
         for (int i = 1; i < NpcCnt; i++) {
-            if (Man[i].Info[16] <= 3 && Man[i].Info[3] == SenceID && Man[i].Info[3] >= 2 && Man[i].Info[3] <= 48) {
+            if (Man[i] != null && Man[i].Info[16] <= 3 && Man[i].Info[3] == SenceID && Man[i].Info[3] >= 2 && Man[i].Info[3] <= 48) {
                 if (Man[i].Info[4] > 19 && Man[i].Info[4] < 56) {
                     Man[i].Data[2] = GTR.CityDef[SenceID][2];
                 }
@@ -3845,7 +3845,8 @@ class GTMSence {
 
         for (int i = 0; i < TmpItem.Cnt; i++) {
             int EID = TmpItem.Data[i][8];
-            Role.Equip[EID] = i;
+            if (EID > 0) // 0 = not equipped
+                Role.Equip[EID] = i;
         }
         SetFinalValue(Role);
     }
@@ -4379,10 +4380,10 @@ class GTMSence {
                         int FONTColoE = -1;
                         if (NpcSid == Role.Info[0]) {
                             FONTColoE = -16410903;
-                        } else if (GTR.PowerDef[Man[NpcSid].Data[2]][6] > 0) {
-                            FONTColoE = -35981;
                         } else if (GTR.PowerDef[Man[NpcSid].Data[2]][6] > 5) {
                             FONTColoE = -64765;
+                        } else if (GTR.PowerDef[Man[NpcSid].Data[2]][6] > 0) {
+                            FONTColoE = -35981;
                         }
                         GUI.drawStr(GTR.NpcName[Man[NpcSid].Info[4]], Man[NpcSid].Info[11] - GUI.fontWidth - GTR.SX, Man[NpcSid].Info[12] - 60 - GTR.SY, FONTColoE, 1);
                     }

@@ -2281,8 +2281,8 @@ class GTMSenceWarA {
 				case 46: // 斗志
 				{
 					if (GTR.SkillDefine[sid][4] <= ptr.DataWar[11]) // 耗蓝够
-						if (this.MoraleR <= 50)
-							return i; // 士气不高于50用
+						if (((ptr.DataWar[1] == 0) ? this.MoraleL : this.MoraleR) <= 50)
+							return i; // 本方士气不高于50用
 				}
 					break;
 
@@ -2510,12 +2510,17 @@ class GTMSenceWarA {
 				}
 			}
 
+			if (attob != 0)
+				return attob; // 本行的敌人
+
 			// 根据分组选择对方主将
 			if (ptr.DataWar[1] == 0) {
 				if (this.Dr.DataWar[9] > 0)
 					attob = this.Dr.DataWar[0];
 			} else
 				attob = this.Role.DataWar[0];
+			if (attob != 0)
+				return attob;
 
 			// 最后取列表中第一个存活的敌人
 			for (int i = 1; i < this.NpcCount; i++) {

@@ -92,8 +92,7 @@ class GTMWarEff {
                     if (Data[i][6] == 1) {
                         if (Data[i][4] < 4) {
                             GUI.drawNumber(GTR.ImgNum4, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, Data[i][3], 0);
-                        }
-                        if (Data[i][4] >= 4 && Data[i][4] < 7) {
+                        } else if (Data[i][4] >= 4 && Data[i][4] < 7) {
                             GUI.drawNumber(GTR.ImgNum3, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, Data[i][3], 0);
                         } else {
                             GUI.drawNumber(GTR.ImgNum3, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, Data[i][3], 0);
@@ -101,8 +100,7 @@ class GTMWarEff {
                     } else {
                         if (Data[i][4] < 4) {
                             GUI.drawNumber(GTR.ImgNum6, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, Data[i][3], 0);
-                        }
-                        if (Data[i][4] >= 4 && Data[i][4] < 7) {
+                        } else if (Data[i][4] >= 4 && Data[i][4] < 7) {
                             GUI.drawNumber(GTR.ImgNum5, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, Data[i][3], 0);
                         } else {
                             GUI.drawNumber(GTR.ImgNum5, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, Data[i][3], 0);

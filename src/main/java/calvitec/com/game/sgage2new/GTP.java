@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -262,15 +263,14 @@ class GTP extends CanvasScreen implements Runnable {
 	 * doHttpResponse is then not called.
 	 */
 	public static void SendHttp(final String h) {
-		InputStream is;
-		try {
-			URL url = new URL(h);
-			is = url.openConnection().getInputStream();
+		// The stream, and with it the connection, is closed however the read ends.
+		try (InputStream is = new URL(h).openConnection().getInputStream()) {
 			byte[] b = new byte[1024];
 			int i = 0;
-			StringBuffer sb = new StringBuffer();
+			// Bytes are decoded once at the end, so a character split across two reads stays whole.
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			while ((i = is.read(b)) != -1) {
-				sb.append(new String(b, 0, i));
+				sb.write(b, 0, i);
 			}
 			doHttpResponse(sb.toString());
 		} catch (Exception e) {

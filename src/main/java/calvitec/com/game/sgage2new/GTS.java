@@ -177,13 +177,16 @@ public class GTS extends LGameAndroid2DActivity {
 	public boolean AdScreenIsLoaded;
 	public boolean AdRewardIsLoaded1;
 	public boolean AdRewardIsLoaded2;
+	// true from a request until its ad or its error arrives
+	private boolean AdScreenLoading, AdRewardLoading1, AdRewardLoading2;
 
 	/**
-	 * A non-null mttFullVideoAd means a request is pending or an ad is held; it is cleared on
-	 * error or close, so the next call requests again.
+	 * A non-null mttFullVideoAd means an ad is held, and AdScreenLoading that a request is pending;
+	 * the ad is cleared on error or close, so the next call requests again.
 	 */
 	public void AdScreenLoad() {
-		if(mttFullVideoAd != null) return;		//先检查是否已经下载
+		if(mttFullVideoAd != null || AdScreenLoading) return;		//先检查是否已经下载或正在下载
+		AdScreenLoading = true;
 		
 		   //step4:创建广告请求参数AdSlot
 		AdSlot adSlot = new AdSlot.Builder()
@@ -197,11 +200,13 @@ public class GTS extends LGameAndroid2DActivity {
 		       @Override
 		       public void onError(int code, String message) {
 		    	   mttFullVideoAd = null;		//清除掉对象
+		    	   AdScreenLoading = false;
 		       }
 		       //返回广告
 		       @Override
 		       public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
 		           mttFullVideoAd = ad;
+		           AdScreenLoading = false;
 		           // The object has arrived, but AdScreenIsLoaded only becomes true once
 		           // onFullScreenVideoCached reports the video as cached.
 		           AdScreenIsLoaded = false;
@@ -249,7 +254,8 @@ public class GTS extends LGameAndroid2DActivity {
 	 * close or video error.
 	 */
 	public void AdRewardLoad1() {
-		if(mttRewardVideoAd1 != null) return;		//先检查是否已经下载
+		if(mttRewardVideoAd1 != null || AdRewardLoading1) return;		//先检查是否已经下载或正在下载
+		AdRewardLoading1 = true;
 		
 		   //step4:创建广告请求参数AdSlot
 		   AdSlot adSlot = new AdSlot.Builder()
@@ -269,6 +275,7 @@ public class GTS extends LGameAndroid2DActivity {
 	       @Override
 	       public void onError(int code, String message) {
 	    	   mttRewardVideoAd1 = null;		//清除掉对象
+	    	   AdRewardLoading1 = false;
 	       }
 	       //视频广告素材缓存完成
 				@Override
@@ -279,6 +286,7 @@ public class GTS extends LGameAndroid2DActivity {
 			 @Override
 			 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
 		     mttRewardVideoAd1 = ad;
+		     AdRewardLoading1 = false;
 		     // AdRewardIsLoaded1 turns true only in onRewardVideoCached.
 		     AdRewardIsLoaded1 = false;
 	           //step6:设置广告互动监听回调
@@ -350,7 +358,8 @@ public class GTS extends LGameAndroid2DActivity {
 	 * Same as AdRewardLoad1 but for the second slot, with its own code id and state.
 	 */
 	public void AdRewardLoad2() {
-		if(mttRewardVideoAd2 != null) return;		//先检查是否已经下载
+		if(mttRewardVideoAd2 != null || AdRewardLoading2) return;		//先检查是否已经下载或正在下载
+		AdRewardLoading2 = true;
 		
 		   //step4:创建广告请求参数AdSlot
 		   AdSlot adSlot = new AdSlot.Builder()
@@ -370,6 +379,7 @@ public class GTS extends LGameAndroid2DActivity {
 	       @Override
 	       public void onError(int code, String message) {
 	    	   mttRewardVideoAd2 = null;		//清除掉对象
+	    	   AdRewardLoading2 = false;
 	       }
 	       //视频广告素材缓存完成
 				@Override
@@ -380,6 +390,7 @@ public class GTS extends LGameAndroid2DActivity {
 			 @Override
 			 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
 		     mttRewardVideoAd2 = ad;
+		     AdRewardLoading2 = false;
 		     AdRewardIsLoaded2 = false;
 	           //step6:设置广告互动监听回调
 		     mttRewardVideoAd2.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {

@@ -2,7 +2,7 @@ package calvitec.com.game.sgage2new;
 
 import android.content.res.AssetManager;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import org.loon.framework.android.game.core.LSystem;
 
@@ -36,14 +36,14 @@ class GTable {
 	 */
 	public int TCreate(String fileName, int Max) {
 		AssetManager am = LSystem.getActivity().getAssets();
-		InputStream in;
+		DataInputStream in;
 		int result = 0, fax = 0, flen = 0;
 		byte[] ff = new byte[4];
 		byte[] a;
 
 		try {
-			in = am.open(fileName.substring(1));
-			in.read(ff);
+			in = new DataInputStream(am.open(fileName.substring(1)));
+			in.readFully(ff);
 			// header: record count and record length, both big-endian 16-bit
 			fax = ((ff[0] & 0xff) << 8) + (ff[1] & 0xff);
 			flen = ((ff[2] & 0xff) << 8) + (ff[3] & 0xff);
@@ -58,7 +58,7 @@ class GTable {
 			Cnt = fax;
 			Len = flen;
 			for (int iHang = 0; iHang < fax; iHang++) {
-				in.read(a);
+				in.readFully(a);
 				for (int iLie = 0; iLie < flen; iLie++) {
 					Data[iHang][iLie] = a[iLie * 2] & 0xff;
 					Data[iHang][iLie] = (Data[iHang][iLie] << 8) + (a[iLie * 2 + 1] & 0xff);

@@ -134,8 +134,7 @@ public class GUI {
 	public static String LoadStrFromFile(String sFile){
 		byte[] data=null;
     	AssetManager am=LSystem.getActivity().getAssets();
-        try{
-            InputStream is=am.open(sFile.substring(1));
+        try(InputStream is=am.open(sFile.substring(1))){
 	          
             ByteArrayOutputStream bout = new	ByteArrayOutputStream();
 	        int b;
@@ -321,7 +320,7 @@ public class GUI {
             if (i < 0)
                 break;
             l=s.length();
-			if(s.charAt(i+1)=='a'){
+			if(i+1<l && s.charAt(i+1)=='a'){
 				s = s.substring(0,i)+GTR.RoleName+s.substring(i+2,l);
 			}
 			else
@@ -893,6 +892,7 @@ public class GUI {
 	            // skip the 5-byte header in front of the image data
 	            is.skip(5);
 	            sprite = LImage.createImage(is,true);
+	            is.close();
 	        }
 	        catch(Exception i)
 	        {}

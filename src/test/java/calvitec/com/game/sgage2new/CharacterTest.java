@@ -2,6 +2,7 @@ package calvitec.com.game.sgage2new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -158,6 +159,7 @@ public class CharacterTest extends GameTest {
 		assertEquals(27, gm().GameState);
 		tapOpt(26, 1);
 		tapOpt(26, 2);
+		sm().Man[4] = null; // as a record of the NPC table with no valid definition leaves it
 		turn(LEFT);
 		talk();
 		tapOpt(16, 1);
@@ -193,6 +195,8 @@ public class CharacterTest extends GameTest {
 		assertEquals(time[1], GTime.Month);
 		assertEquals(time[2], GTime.Day);
 		assertEquals(time[3], GTime.Hour);
+		assertNull(sm().Man[4]);
+		assertEquals(gm().GetTimeData(), GTCGame.SaveHead.fSpec[6]);
 	}
 
 	@Test

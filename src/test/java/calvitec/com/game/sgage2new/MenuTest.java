@@ -195,6 +195,10 @@ public class MenuTest extends GameTest {
 		tapOpt(9, 1);
 		assertEquals(strength + 1, hero().Data[20]);
 		assertEquals(0, hero().Item.GetItemCnt(154));
+		// The use deletes a bag row, so the next frame rebuilds the equipment: no slot 0 for the
+		// unequipped items.
+		waitFor(() -> GTMItem.delItemIndex < 0, 2000);
+		assertEquals(-1, hero().Equip[0]);
 
 		open(8, cell(86), 64);
 		tapOpt(9, 1);

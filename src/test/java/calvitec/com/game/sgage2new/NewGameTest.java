@@ -54,7 +54,7 @@ public class NewGameTest extends GameTest {
 		d.write(h.fAchm);
 		for (int v : h.fSpec)
 			d.writeByte(v);
-		for (int i = 0; i < 14; i++)
+		for (int i = 0; i < 16; i++) // the counters, then fSpec[6] and fSpec[7] whole
 			d.writeInt(0);
 		RecordStore.openRecordStore("GTSHJ_YF0", true).addRecord(b.toByteArray(), 0, b.size());
 	}
@@ -123,6 +123,20 @@ public class NewGameTest extends GameTest {
 		assertEquals(28, gm().sm.SenceNow);
 		assertEquals(22, hero().Info[1]);
 		assertTrue(gameTicks() > time);
+	}
+
+	@Test
+	public void rainAddsItsShareOfDropsEachFrame() throws Exception {
+		GParticle rain = new GParticle("/sys/pa.png");
+		rain.Open(1);
+		for (int frame = 1; frame <= 5; frame++) {
+			rain.Update();
+			int drops = 0;
+			for (int[] d : rain.da)
+				if (d[0] != 0)
+					drops++;
+			assertEquals(rain.FZ * frame, drops);
+		}
 	}
 
 	@Test

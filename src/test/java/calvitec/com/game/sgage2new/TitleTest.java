@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The logo and title screens' jobs, from the touches a player makes. */
 public class TitleTest extends GameTest {
@@ -38,10 +40,14 @@ public class TitleTest extends GameTest {
 		assertTrue(new File("target/play/title-test.png").length() > 0);
 	}
 
-	private boolean musicPlaying() throws Exception {
+	private MediaPlayer music() throws Exception {
 		Field f = GMusicManager.class.getDeclaredField("mediaPlayerBg");
 		f.setAccessible(true);
-		return ((MediaPlayer) f.get(GTCGame.snd)).isPlaying();
+		return (MediaPlayer) f.get(GTCGame.snd);
+	}
+
+	private boolean musicPlaying() throws Exception {
+		return music().isPlaying();
 	}
 
 	private int soundIconPixel() throws Exception {
@@ -60,9 +66,11 @@ public class TitleTest extends GameTest {
 		assertEquals(0, GTCGame.snd.Lev);
 		assertFalse(musicPlaying());
 		assertNotEquals(on, soundIconPixel());
+		MediaPlayer stopped = music();
 		tapOpt(14, 2);
 		assertEquals(5, GTCGame.snd.Lev);
 		assertTrue(musicPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 		assertEquals(on, soundIconPixel());
 	}
 
