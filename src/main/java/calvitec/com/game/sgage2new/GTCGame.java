@@ -1977,8 +1977,8 @@ public void DoPointMove(int PX,int PY)
 	}
 
     public void FreePoint(int tx, int ty) {
-        int Tx = GUI.GtsAbs(tx - TStaX);
-        int Ty = GUI.GtsAbs(ty - TStaY);
+        int distX = GUI.GtsAbs(tx - TStaX);
+        int distY = GUI.GtsAbs(ty - TStaY);
 
         // States 20 and 3 pan by the drag delta, then clamp so the image edge never pulls inside
         // the screen. When the image is smaller than the screen, the later "> 0" check wins and
@@ -2015,11 +2015,11 @@ public void DoPointMove(int PX,int PY)
         GTR.KeyF = GTR.KeyU = GTR.KeyD = GTR.KeyL = GTR.KeyR = GTR.KeyE = 0;
 
         // A move under 8 px on both axes counts as a tap, not a drag.
-        if ((Tx < 8) && (Ty < 8))
+        if ((distX < 8) && (distY < 8))
             return;
 
         // 0 = up, 1 = down, 2 = left, 3 = right
-        if (Tx > Ty)
+        if (distX > distY)
             if (tx > TStaX)
                 DragPoint(3);
             else
@@ -2031,17 +2031,17 @@ public void DoPointMove(int PX,int PY)
     }
 
     /**
-     * kb uses the codes given in FreePoint. States 3 and 4 turn up and down into KeyPress(-1) and
+     * dir uses the codes given in FreePoint. States 3 and 4 turn up and down into KeyPress(-1) and
      * KeyPress(-2). Left and right are ignored there.
      */
-    public void DragPoint(int kb) {
+    public void DragPoint(int dir) {
         int oldSta;
         switch (GameState) {
             case 3:
             case 4:
-                if (kb == 0)
+                if (dir == 0)
                     GUI.KeyPress(-1);
-                if (kb == 1)
+                if (dir == 1)
                     GUI.KeyPress(-2);
                 break;
             case 28:
@@ -2049,7 +2049,7 @@ public void DoPointMove(int PX,int PY)
             case 30:
                 // States 28-30 page the skill list 7 entries at a time. The selection resets only
                 // if the page start actually moved, but SkillLoadInfo reloads either way.
-                if (kb == 0) {
+                if (dir == 0) {
                     oldSta = GTR.SKillSta;
                     GTR.SKillSta -= 7;
                     if (GTR.SKillSta < 0)
@@ -2057,7 +2057,7 @@ public void DoPointMove(int PX,int PY)
                     if (GTR.SKillSta != oldSta) GTR.SKillInd = 0;
                     sm.SkillLoadInfo();
                 }
-                if (kb == 1) {
+                if (dir == 1) {
                     oldSta = GTR.SKillSta;
                     GTR.SKillSta += 7;
                     // The clamp to length-7 comes before the clamp to 0, so a list shorter than 7
@@ -2236,12 +2236,12 @@ public void DoPointMove(int PX,int PY)
                 break;
             case 24:
                 if (SaveHead.fAchm[24] == 0) {
-                    int TmpLev = 0;
-                    // TmpLev counts skills still below the level in SkillDefine column 6. Zero
+                    int belowCnt = 0;
+                    // belowCnt counts skills still below the level in SkillDefine column 6. Zero
                     // means every skill in the range is at or above that level.
                     for (int i = 31; i <= 39; i++)
-                        if (GTR.SkillDefine[i][6] > sm.Role.SKLev[i]) TmpLev++;
-                    if (TmpLev == 0) {
+                        if (GTR.SkillDefine[i][6] > sm.Role.SKLev[i]) belowCnt++;
+                    if (belowCnt == 0) {
                         SaveHead.fAchm[24] = 1;
                         GUI.TipEffect(3, 24);
                     }
@@ -2249,10 +2249,10 @@ public void DoPointMove(int PX,int PY)
                 break;
             case 25:
                 if (SaveHead.fAchm[25] == 0) {
-                    int TmpLev = 0;
+                    int belowCnt = 0;
                     for (int i = 41; i <= 49; i++)
-                        if (GTR.SkillDefine[i][6] > sm.Role.SKLev[i]) TmpLev++;
-                    if (TmpLev == 0) {
+                        if (GTR.SkillDefine[i][6] > sm.Role.SKLev[i]) belowCnt++;
+                    if (belowCnt == 0) {
                         SaveHead.fAchm[25] = 1;
                         GUI.TipEffect(3, 25);
                     }
@@ -2260,10 +2260,10 @@ public void DoPointMove(int PX,int PY)
                 break;
             case 26:
                 if (SaveHead.fAchm[26] == 0) {
-                    int TmpLev = 0;
+                    int belowCnt = 0;
                     for (int i = 1; i <= 9; i++)
-                        if (GTR.SkillDefine[i][6] > sm.Role.SKLev[i]) TmpLev++;
-                    if (TmpLev == 0) {
+                        if (GTR.SkillDefine[i][6] > sm.Role.SKLev[i]) belowCnt++;
+                    if (belowCnt == 0) {
                         SaveHead.fAchm[26] = 1;
                         GUI.TipEffect(3, 26);
                     }
@@ -3253,13 +3253,13 @@ public void DoPointMove(int PX,int PY)
 	public void paintGameOver()
 	{
 		// Left edge for centering a 130 px block. On a 240 px screen it is 55.
-		int wd=(GTR.scWidth-130)/2;
+		int left=(GTR.scWidth-130)/2;
 		GUI.CleanScreen(-12234169);
 		DrawUiQuestion("游戏结束！&&要使用复活石吗？（原地满血复活）");		
-		GUI.drawStr( "复活石数量：", wd, 20, -1063680, 1 );
+		GUI.drawStr( "复活石数量：", left, 20, -1063680, 1 );
 		// The count starts six font widths to the right, just past the six-character label. Item
 		// 40 is counted.
-		GUI.drawNumber( GTR.ImgNum1, wd + 6 * GUI.fontWidth, 20, sm.Role.Item.GetItemCnt( 40 ), 0 );
+		GUI.drawNumber( GTR.ImgNum1, left + 6 * GUI.fontWidth, 20, sm.Role.Item.GetItemCnt( 40 ), 0 );
 	}
 	/**
 	 * Shows the logo for the first 20 ticks. After that it moves to the title (state 2) from
@@ -3548,7 +3548,7 @@ public void DoPointMove(int PX,int PY)
 	public void DrawSkillMake(int type) {
 		int x = GTR.scWidth / 2;
 		int y = GTR.scHeight / 2;
-		int ID;
+		int itemInd;
 		int[][] ma = ui.uiInfo[29].ShowArea;
 		ui.animUiLev[1].StartAction(29);
 		ui.animUiLev[1].SetXY(x, y);
@@ -3562,9 +3562,9 @@ public void DoPointMove(int PX,int PY)
 		GUI.drawStr(GTR.strSkillMake5, ma[4][0], ma[4][1], 0xffef7300, 1);
 		if (GTR.SKillMKID == 2) {
 			GUI.drawInfo(ma[5][0], ma[5][1], GTR.strSkillMake6, GTR.SKillMKInfo[8], GTR.SKillMKInfo[9], 0xffefc500);
-			ID = GTR.SKillMKInfo[7];
+			itemInd = GTR.SKillMKInfo[7];
 			// Column 8 of the role's item row decides whether the "装备中" mark is shown.
-			if (sm.Role.Item.Data[ID][8] > 0)
+			if (sm.Role.Item.Data[itemInd][8] > 0)
 				GUI.drawStr("装备中", ma[6][0], ma[6][1], 0xff27ef00, 1);
 		}
 
@@ -3712,12 +3712,12 @@ public void DoPointMove(int PX,int PY)
 
 	}
 
-	public void DrawMenuInfoFormation(int Y)
+	public void DrawMenuInfoFormation(int ManInd)
 		{
 		int x, y;
 		x = GTR.scWidth / 2;
 		y = GTR.scHeight / 2;
-		GTMMan m = sm.Man[Y];
+		GTMMan m = sm.Man[ManInd];
 		int[][] p = ui.uiInfo[0x2].ShowArea;
 
 		ui.animUiLev[1].StartAction(2);
@@ -3751,12 +3751,12 @@ public void DoPointMove(int PX,int PY)
 		GUI.drawStr("战车", p[11][0], p[11][1], 0xFFFFFFFF, 1);
 		}
 	
-	public void DrawMenuInfoArmy(int Y)
+	public void DrawMenuInfoArmy(int ManInd)
 		{
 		int x, y;
 		x = GTR.scWidth / 2;
 		y = GTR.scHeight / 2;
-		GTMMan m = sm.Man[Y];
+		GTMMan m = sm.Man[ManInd];
 		int[][] p = ui.uiInfo[0x3].ShowArea;
 
 		ui.animUiLev[1].StartAction(3);
@@ -3764,7 +3764,7 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].RunAction();
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
 		int ind = GTR.SelArmyInd;
-		// The count and the limit come from Role, while the detail below reads sm.Man[Y].
+		// The count and the limit come from Role, while the detail below reads sm.Man[ManInd].
 		if(sm.Role.ArmyCnt == 0)
 			GUI.drawStr("没有士兵", p[8][0], p[8][1], 0xFFFFFFFF, 1);
 			else
@@ -4145,9 +4145,9 @@ public void DoPointMove(int PX,int PY)
 	
 	//显示阵法实例
 	//@param xx,yy 显示坐标
-	//@param iLv 阵法编号，图样取 FormationList[iLv][5]
-	public void DrawFormationExample(int xx,int yy,int iLv){
-		int ii,jj,sid=GTR.FormationList[iLv][5];
+	//@param fmtId 阵法编号，图样取 FormationList[fmtId][5]
+	public void DrawFormationExample(int xx,int yy,int fmtId){
+		int ii,jj,sid=GTR.FormationList[fmtId][5];
 		int dd;
 		
 		// Every pattern is walked with Fmt[0]'s dimensions, so all patterns must have the same
@@ -4158,7 +4158,7 @@ public void DoPointMove(int PX,int PY)
 				if (dd==0) continue;
 				// A positive override in column 6 replaces every pattern value below 10. Values of
 				// 10 and above keep their own tile.
-				if (GTR.FormationList[iLv][6]>0 && dd<10) dd=GTR.FormationList[iLv][6];
+				if (GTR.FormationList[fmtId][6]>0 && dd<10) dd=GTR.FormationList[fmtId][6];
 				
 				if (dd==1) 
 					GUI.DrawRegion(GTCUI.ImgUI,102,52,6,6,xx+jj*6,yy+ii*6);
@@ -4177,7 +4177,7 @@ public void DoPointMove(int PX,int PY)
 	//显示军队位置
 	public void DrawFormation(GTMMan Army,int xx,int yy){
 		int ii,jj;
-		int a1,a2;
+		int cellX,cellY;
 		
 		for(ii=0;ii<15;ii++){
 			for(jj=0;jj<15;jj++){
@@ -4189,21 +4189,21 @@ public void DoPointMove(int PX,int PY)
 		
 		for(ii=0;ii<Army.ArmyCnt;ii++){
 			
-			a1=Army.Army[ii][1];
-			a2=Army.Army[ii][2];
-			if (a1<0 || a2<0) continue;
+			cellX=Army.Army[ii][1];
+			cellY=Army.Army[ii][2];
+			if (cellX<0 || cellY<0) continue;
 			
 			// Types 1 to 5 pick an icon at x = 220+16*(type-1). Any other type draws nothing.
 			if (Army.Army[ii][11]==1)
-				GUI.DrawRegion(GTCUI.ImgUI,220,347,16,16,xx+a1*15,yy+a2*15);
+				GUI.DrawRegion(GTCUI.ImgUI,220,347,16,16,xx+cellX*15,yy+cellY*15);
 			else if (Army.Army[ii][11]==2)
-				GUI.DrawRegion(GTCUI.ImgUI,236,347,16,16,xx+a1*15,yy+a2*15);
+				GUI.DrawRegion(GTCUI.ImgUI,236,347,16,16,xx+cellX*15,yy+cellY*15);
 			else if (Army.Army[ii][11]==3)
-				GUI.DrawRegion(GTCUI.ImgUI,252,347,16,16,xx+a1*15,yy+a2*15);
+				GUI.DrawRegion(GTCUI.ImgUI,252,347,16,16,xx+cellX*15,yy+cellY*15);
 			else if (Army.Army[ii][11]==4)
-				GUI.DrawRegion(GTCUI.ImgUI,268,347,16,16,xx+a1*15,yy+a2*15);
+				GUI.DrawRegion(GTCUI.ImgUI,268,347,16,16,xx+cellX*15,yy+cellY*15);
 			else if (Army.Army[ii][11]==5)
-				GUI.DrawRegion(GTCUI.ImgUI,284,347,16,16,xx+a1*15,yy+a2*15);
+				GUI.DrawRegion(GTCUI.ImgUI,284,347,16,16,xx+cellX*15,yy+cellY*15);
 		}
 	}
 	
@@ -4342,19 +4342,19 @@ public void DoPointMove(int PX,int PY)
 	public void DrawGameWin(){
 		
 		// The text area is scWidth-40 wide, which leaves a 20 px margin on each side.
-		int ctx=(GTR.scWidth-40);
-		int cty=GTR.scHeight;
-		int ctxx=(GTR.scWidth-ctx)/2;
-		int ctyy;
+		int textW=(GTR.scWidth-40);
+		int textH=GTR.scHeight;
+		int textX=(GTR.scWidth-textW)/2;
+		int textY;
 		
 		GUI.drawImgCenter(GTR.ImgWorldMap);
 		GUI.drawImgCenter(GUI.ImgDlgBG);
 		
 		//文字随时间向上滚动，最高停在10
-		ctyy=GTR.scHeight-GTR.tickcnt;
-		if (ctyy<10) ctyy=10;
+		textY=GTR.scHeight-GTR.tickcnt;
+		if (textY<10) textY=10;
 		
-		GUI.drawCutString(GUI.strTemp,ctxx, ctyy, ctx, cty, 0,-1,1);
+		GUI.drawCutString(GUI.strTemp,textX, textY, textW, textH, 0,-1,1);
 		
 		if (GTR.tickcnt>600){
 			GUI.drawStr("回到主菜单...", 20, GTR.scHeight-30,-14160128 , 1);
@@ -4415,8 +4415,8 @@ public void DoPointMove(int PX,int PY)
 						// stored wrapped while all of its items are still written.
 						ds.writeByte(kk); //ITEM数量
 						for(jj=0;jj<kk;jj++){//道具信息
-							for(int gg=0;gg<23;gg++)
-								ds.writeShort(sm.Man[ii].Item.Data[jj][gg]);
+							for(int k=0;k<23;k++)
+								ds.writeShort(sm.Man[ii].Item.Data[jj][k]);
 						}
 					}
 				}
@@ -4429,11 +4429,11 @@ public void DoPointMove(int PX,int PY)
 			for(ii=0;ii<15;ii++) ds.writeShort(sm.Role.DataSpec[ii]);//特殊属性
 			
 			// SKLev's length is the count for both arrays, so SKExp must be at least that long.
-			int kcs=sm.Role.SKLev.length;
+			int skillCnt=sm.Role.SKLev.length;
 			
-			ds.writeShort(kcs);//武学数
-			for(ii=0;ii<kcs;ii++) ds.writeShort(sm.Role.SKExp[ii]);
-			for(ii=0;ii<kcs;ii++) ds.writeByte(sm.Role.SKLev[ii]);
+			ds.writeShort(skillCnt);//武学数
+			for(ii=0;ii<skillCnt;ii++) ds.writeShort(sm.Role.SKExp[ii]);
+			for(ii=0;ii<skillCnt;ii++) ds.writeByte(sm.Role.SKLev[ii]);
 		
 			
 			ds.writeShort(sm.Role.ArmyLimit);//带兵能力
@@ -4590,7 +4590,7 @@ public void DoPointMove(int PX,int PY)
 				sm.SenceNow = dis.readShort(); // 地图ID
 				sm.NpcCnt = dis.readShort(); // NPC数量(含主角)
 
-				short cnt = dis.readShort(); // 主角ID
+				short roleId = dis.readShort(); // 主角ID
 
 				// Slot 0 is never read from the record and keeps whatever it held before. NPCs are
 				// loaded from index 1 up to NpcCnt - 1.
@@ -4635,7 +4635,7 @@ public void DoPointMove(int PX,int PY)
 				}
 				// The role is looked up only after all NPCs exist. Its ID must belong to one of
 				// the loaded entries for the lines below to work.
-				sm.Role = sm.FindMan(cnt); // 找主角
+				sm.Role = sm.FindMan(roleId); // 找主角
 
 				GTR.NpcName[sm.Role.Info[4]] = dis.readUTF(); // NPC名字
 
@@ -4777,7 +4777,7 @@ public void DoPointMove(int PX,int PY)
 				sm.SenceNow = dis.readShort(); // 地图ID
 				sm.NpcCnt = dis.readShort(); // NPC数量(含主角)
 
-				short cnt = dis.readShort(); // 主角ID
+				short roleId = dis.readShort(); // 主角ID
 
 				for (i = 1; i < sm.NpcCnt; i++) {
 					for (j = 0; j < 24; j++)
@@ -4811,7 +4811,7 @@ public void DoPointMove(int PX,int PY)
 						}
 					}
 				}
-				sm.Role = sm.FindMan(cnt); // 找主角
+				sm.Role = sm.FindMan(roleId); // 找主角
 
 				GTR.NpcName[sm.Role.Info[4]] = dis.readUTF(); // NPC名字
 
@@ -5054,11 +5054,10 @@ public void DoPointMove(int PX,int PY)
 	}
 
 	/**
-	 * x2 and y2 act as width and height. Edges are excluded: with x1 = 10 and x2 = 20, only x from
-	 * 11 to 29 returns 1.
+	 * Edges are excluded: with x1 = 10 and w = 20, only x from 11 to 29 returns 1.
 	 */
-	public static int pntIn(int x, int y, int x1, int y1, int x2, int y2) {
-		if (x > x1 && x < x1 + x2 && y > y1 && y < y1 + y2)
+	public static int pntIn(int x, int y, int x1, int y1, int w, int h) {
+		if (x > x1 && x < x1 + w && y > y1 && y < y1 + h)
 			return 1;
 		return 0;
 	}
