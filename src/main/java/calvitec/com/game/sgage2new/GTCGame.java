@@ -4623,7 +4623,7 @@ public void DoPointMove(int PX,int PY)
 
 							// The count is a signed byte, so a stored value of 128 or more reads
 							// back negative and the item loop below reads nothing.
-							sm.Man[i].Item.Cnt = (byte) dis.readByte(); // 东西数量
+							sm.Man[i].Item.Cnt = dis.readByte(); // 东西数量
 
 							int jMax = sm.Man[i].Item.Cnt;
 							for (j = 0; j < jMax; j++)
@@ -4686,8 +4686,8 @@ public void DoPointMove(int PX,int PY)
 				sm.MissXG = dis.readByte();
 
 				for (i = 0; i < sm.MissSys.Cnt; i++) {
-					sm.MissSys.Data[i][3] = (byte) dis.readByte(); // 局部任务完成度
-					sm.MissSys.Data[i][8] = (byte) dis.readByte(); // 局部任务奖励情况
+					sm.MissSys.Data[i][3] = dis.readByte(); // 局部任务完成度
+					sm.MissSys.Data[i][8] = dis.readByte(); // 局部任务奖励情况
 				}
 
 				for (i = 0; i < sm.Script.SptList.length; i++)
@@ -4801,7 +4801,7 @@ public void DoPointMove(int PX,int PY)
 
 							sm.Man[i].ArmyFmtID = dis.readByte(); // 默认阵型
 
-							sm.Man[i].Item.Cnt = (byte) dis.readByte(); // 东西数量
+							sm.Man[i].Item.Cnt = dis.readByte(); // 东西数量
 
 							int jMax = sm.Man[i].Item.Cnt;
 							for (j = 0; j < jMax; j++)
@@ -4851,8 +4851,8 @@ public void DoPointMove(int PX,int PY)
 				sm.MissXG = dis.readByte();
 
 				for (i = 0; i < sm.MissSys.Cnt; i++) {
-					sm.MissSys.Data[i][3] = (byte) dis.readByte(); // 局部任务完成度
-					sm.MissSys.Data[i][8] = (byte) dis.readByte(); // 局部任务奖励情况
+					sm.MissSys.Data[i][3] = dis.readByte(); // 局部任务完成度
+					sm.MissSys.Data[i][8] = dis.readByte(); // 局部任务奖励情况
 				}
 
 				for (i = 0; i < sm.Script.SptList.length; i++)
