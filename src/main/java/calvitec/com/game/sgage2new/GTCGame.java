@@ -2419,7 +2419,6 @@ public void DoPointMove(int PX,int PY)
     }
 
     public int GetTimeData() {
-        System.currentTimeMillis();
         Date dt = new Date(System.currentTimeMillis());
         // Date.getYear counts from 1900 and getMonth from 0. The result is (year-1900)*10000 +
         // monthIndex*100 + day, which still sorts in date order.
@@ -3387,7 +3386,6 @@ public void DoPointMove(int PX,int PY)
 		GUI.g.drawImage(GUI.ImgDlgBG, 0, 0);
 		int x = GTR.scWidth / 2;
 		int y = GTR.scHeight / 2;
-		GTMMan man = sm.Role;
 
 		int[][] ma = ui.uiInfo[28].ShowArea;
 		ui.animUiLev[1].StartAction(28);
@@ -4090,7 +4088,6 @@ public void DoPointMove(int PX,int PY)
 		int x, y;
 		x = GTR.scWidth / 2;
 		y = GTR.scHeight / 2;
-		GTMMan m = sm.Role;
 		int[][] p = ui.uiInfo[0xc].ShowArea;
 
 		ui.animUiLev[1].StartAction(0xc);
