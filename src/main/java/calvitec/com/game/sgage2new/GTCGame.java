@@ -2834,9 +2834,9 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].RunAction();
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
 		int id = itid[GTR.shopSelObj];
-		GUI.drawStr(GTR.ItemName[id], upos[0][0], upos[0][1], -14160128, 0);
+		GUI.drawStr(GTR.ItemName[id], upos[0][0], upos[0][1], GUI.COLGREEN, 0);
 		GUI.drawNumber(GTR.ImgNum1, upos[1][0], upos[1][1], sm.RoleFunSeed, 0);
-		GUI.drawCutString(GTR.ItemNote[id], upos[2][0], upos[2][1], upos[2][2], upos[2][3], 0, -1, 0);
+		GUI.drawCutString(GTR.ItemNote[id], upos[2][0], upos[2][1], upos[2][2], upos[2][3], 0, GUI.COLWHITE, 0);
 
 		// itid[0] is never listed; state 39 starts the selection at 1, and its box is entry
 		// shopSelObj+2.
@@ -2871,7 +2871,7 @@ public void DoPointMove(int PX,int PY)
 				// Clips the help text to its panel so it can scroll by HelpY without spilling over
 				// the frame.
 				GUI.g.setClip( ui.uiInfo[15].ShowArea[0][0],ui.uiInfo[15].ShowArea[0][1],ui.uiInfo[15].ShowArea[0][2],ui.uiInfo[15].ShowArea[0][3] );
-				GUI.drawCutString( GTR.strHelp, ui.uiInfo[15].ShowArea[0][0],ui.uiInfo[15].ShowArea[0][1] + GTR.HelpY + GTP.DY, ui.uiInfo[15].ShowArea[0][2],1500, 1,-1, 1 );
+				GUI.drawCutString( GTR.strHelp, ui.uiInfo[15].ShowArea[0][0],ui.uiInfo[15].ShowArea[0][1] + GTR.HelpY + GTP.DY, ui.uiInfo[15].ShowArea[0][2],1500, 1,GUI.COLWHITE, 1 );
 				// Restores the full-screen clip, or the tip overlays drawn after the switch would
 				// be cut to the help panel.
 				GUI.g.setClip( 0, 0, GTR.scWidth, GTR.scHeight );
@@ -2881,8 +2881,8 @@ public void DoPointMove(int PX,int PY)
 				paintOption();
 				break;
 			case 7:
-				GUI.drawView( 0, 0, GTR.scWidth, GTR.scHeight, -12234169 );
-				GUI.drawCutString( GTR.strAbout, 10, 10, GTR.scWidth - 20, GTR.scHeight - 30, 1, -1, 1 );
+				GUI.drawView( 0, 0, GTR.scWidth, GTR.scHeight, GUI.COLGRY );
+				GUI.drawCutString( GTR.strAbout, 10, 10, GTR.scWidth - 20, GTR.scHeight - 30, 1, GUI.COLWHITE, 1 );
 				break;
 				
 			case 9:
@@ -3033,7 +3033,7 @@ public void DoPointMove(int PX,int PY)
 				break;
 			case 20:
 				sm.DrawMap();
-				GUI.drawStr( "ID=", 1, 1, -1, 1 );
+				GUI.drawStr( "ID=", 1, 1, GUI.COLWHITE, 1 );
 				break;
 			case 21:
 				WdIn.Draw();
@@ -3253,9 +3253,9 @@ public void DoPointMove(int PX,int PY)
 	{
 		// Left edge for centering a 130 px block. On a 240 px screen it is 55.
 		int left=(GTR.scWidth-130)/2;
-		GUI.CleanScreen(-12234169);
+		GUI.CleanScreen(GUI.COLGRY);
 		DrawUiQuestion("游戏结束！&&要使用复活石吗？（原地满血复活）");		
-		GUI.drawStr( "复活石数量：", left, 20, -1063680, 1 );
+		GUI.drawStr( "复活石数量：", left, 20, GUI.COLYELLOW, 1 );
 		// The count starts six font widths to the right, just past the six-character label. Item
 		// 40 is counted.
 		GUI.drawNumber( GTR.ImgNum1, left + 6 * GUI.fontWidth, 20, sm.Role.Item.GetItemCnt( 40 ), 0 );
@@ -3268,13 +3268,13 @@ public void DoPointMove(int PX,int PY)
 	{
 		if ( GTR.tickcnt <= 10 )
 		{
-			GUI.CleanScreen( -1 );
+			GUI.CleanScreen( GUI.COLWHITE );
 			
 			GUI.drawImgCenter(GUI.ImgCP);
 		}
 		else if ( GTR.tickcnt > 10 && GTR.tickcnt <= 20 )
 		{
-			GUI.CleanScreen( -1 );
+			GUI.CleanScreen( GUI.COLWHITE );
 			
 			GUI.drawImgCenter(GUI.ImgCP);
 		}
@@ -3308,11 +3308,11 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[0].SetXY( GTR.scWidth / 2, GTR.scHeight / 2 );
 		ui.animUiLev[0].draw( GUI.g, 0, 0 );
 		int[][] UiArea=ui.uiInfo[42].ShowArea;
-		GUI.drawStr( "请选择剧情", UiArea[0][0], UiArea[0][1], -1, 1);
+		GUI.drawStr( "请选择剧情", UiArea[0][0], UiArea[0][1], GUI.COLWHITE, 1);
 	}
 	private void paintOption()
 	{
-		GUI.drawView( 0, 0, GTR.scWidth, GTR.scHeight, -12234169 );
+		GUI.drawView( 0, 0, GTR.scWidth, GTR.scHeight, GUI.COLGRY );
 
 		GUI.drawArrowLT( 30, 103 );
 		GUI.drawSoundLev( 60, 100, snd.Lev );
@@ -3344,9 +3344,9 @@ public void DoPointMove(int PX,int PY)
 	}
 
 	private void paintLoading() {// 正在加载......
-		GUI.drawView(0, 0, GTR.scWidth, GTR.scHeight, 0xff455247);
-		GUI.drawStr(GTR.strGameTip, (GTR.scWidth - GUI.fontWidth * 4) / 2, 5, 0xff27ef00, 1);
-		GUI.drawCutString(GUI.strGameTip, 10, 70, GTR.scWidth - 20, GTR.scHeight, 0, 0xffffffff, 1);
+		GUI.drawView(0, 0, GTR.scWidth, GTR.scHeight, GUI.COLGRY);
+		GUI.drawStr(GTR.strGameTip, (GTR.scWidth - GUI.fontWidth * 4) / 2, 5, GUI.COLGREEN, 1);
+		GUI.drawCutString(GUI.strGameTip, 10, 70, GTR.scWidth - 20, GTR.scHeight, 0, GUI.COLWHITE, 1);
 
 		// The progress bar is 200 px wide and centred, e.g. scWidth 240 gives x = 20.
 		int y = GTR.scHeight - 50;
@@ -3369,7 +3369,7 @@ public void DoPointMove(int PX,int PY)
 		// The text box comes from uiInfo[20], the same index as the action started on
 		// animUiLev[4].
 		GUI.drawCutString(strQue, ui.uiInfo[20].ShowArea[0][0], ui.uiInfo[20].ShowArea[0][1], ui.uiInfo[20].ShowArea[0][2], ui.uiInfo[20].ShowArea[0][3], 0,
-				0xffffffff, 1);
+				GUI.COLWHITE, 1);
 	}
 
 	public void DrawUiInfo(String strQue) {
@@ -3379,7 +3379,7 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[4].draw(GUI.g, 0, 0);
 		// Same layout as DrawUiQuestion, but uses action and text area 21.
 		GUI.drawCutString(strQue, ui.uiInfo[21].ShowArea[0][0], ui.uiInfo[21].ShowArea[0][1], ui.uiInfo[21].ShowArea[0][2], ui.uiInfo[21].ShowArea[0][3], 0,
-				0xffffffff, 1);
+				GUI.COLWHITE, 1);
 	}
 
 	public void DrawLevup() {
@@ -3394,11 +3394,11 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
 
 		// strLevUpSel[0] is never drawn here; entries 1..5 go to areas 0..4.
-		GUI.drawStr(GTR.strLevUpSel[1], ma[0][0], ma[0][1], 0xFFFFFFFF, 0);
-		GUI.drawStr(GTR.strLevUpSel[2], ma[1][0], ma[1][1], 0xFFFFFFFF, 0);
-		GUI.drawStr(GTR.strLevUpSel[3], ma[2][0], ma[2][1], 0xFFFFFFFF, 0);
-		GUI.drawStr(GTR.strLevUpSel[4], ma[3][0], ma[3][1], 0xFFFFFFFF, 0);
-		GUI.drawStr(GTR.strLevUpSel[5], ma[4][0], ma[4][1], 0xFFFFFFFF, 0);
+		GUI.drawStr(GTR.strLevUpSel[1], ma[0][0], ma[0][1], GUI.COLWHITE, 0);
+		GUI.drawStr(GTR.strLevUpSel[2], ma[1][0], ma[1][1], GUI.COLWHITE, 0);
+		GUI.drawStr(GTR.strLevUpSel[3], ma[2][0], ma[2][1], GUI.COLWHITE, 0);
+		GUI.drawStr(GTR.strLevUpSel[4], ma[3][0], ma[3][1], GUI.COLWHITE, 0);
+		GUI.drawStr(GTR.strLevUpSel[5], ma[4][0], ma[4][1], GUI.COLWHITE, 0);
 
 	}
 
@@ -3410,20 +3410,20 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
 
 		// Areas alternate label and value, and each value is column 2 of its InitRoleVal row.
-		GUI.drawStr(GTR.strInitRoleValue, ma[0][0], ma[0][1], 0xFFFFFFFF, 1);
-		GUI.drawStr(GTR.strLife, ma[1][0], ma[1][1], 0xff6aa5e4, 1);
+		GUI.drawStr(GTR.strInitRoleValue, ma[0][0], ma[0][1], GUI.COLWHITE, 1);
+		GUI.drawStr(GTR.strLife, ma[1][0], ma[1][1], GUI.COLSKYBLUE, 1);
 		GUI.drawNumber(GTR.ImgNum2, ma[2][0], ma[2][1], GTR.InitRoleVal[0][2], 0);
-		GUI.drawStr(GTR.strMana, ma[3][0], ma[3][1], 0xff6aa5e4, 1);
+		GUI.drawStr(GTR.strMana, ma[3][0], ma[3][1], GUI.COLSKYBLUE, 1);
 		GUI.drawNumber(GTR.ImgNum2, ma[4][0], ma[4][1], GTR.InitRoleVal[1][2], 0);
-		GUI.drawStr(GTR.strAttack, ma[5][0], ma[5][1], 0xff6aa5e4, 1);
+		GUI.drawStr(GTR.strAttack, ma[5][0], ma[5][1], GUI.COLSKYBLUE, 1);
 		GUI.drawNumber(GTR.ImgNum2, ma[6][0], ma[6][1], GTR.InitRoleVal[2][2], 0);
-		GUI.drawStr(GTR.strDefense, ma[7][0], ma[7][1], 0xff6aa5e4, 1);
+		GUI.drawStr(GTR.strDefense, ma[7][0], ma[7][1], GUI.COLSKYBLUE, 1);
 		GUI.drawNumber(GTR.ImgNum2, ma[8][0], ma[8][1], GTR.InitRoleVal[3][2], 0);
-		GUI.drawStr(GTR.strShanBi, ma[9][0], ma[9][1], 0xff6aa5e4, 1);
+		GUI.drawStr(GTR.strShanBi, ma[9][0], ma[9][1], GUI.COLSKYBLUE, 1);
 		GUI.drawNumber(GTR.ImgNum2, ma[10][0], ma[10][1], GTR.InitRoleVal[4][2], 0);
 
-		GUI.drawStr(GTR.strReset, ma[11][0], ma[11][1], 0xffffffff, 1);
-		GUI.drawStr("完成", ma[12][0], ma[12][1], 0xffffffff, 1);
+		GUI.drawStr(GTR.strReset, ma[11][0], ma[11][1], GUI.COLWHITE, 1);
+		GUI.drawStr("完成", ma[12][0], ma[12][1], GUI.COLWHITE, 1);
 
 	}
 
@@ -3439,42 +3439,42 @@ public void DoPointMove(int PX,int PY)
 		// independent, so earlier rows stay drawn. Each row sits 25 px below the previous one,
 		// starting at y = 35.
 		if (ResultTime > 20) {
-			GUI.g.setColor(0xffbbbbbb);
+			GUI.g.setColor(GUI.COLGRYLIGHT);
 			GUI.g.drawLine(15, 35 + GUI.fontHeight, 210, 35 + GUI.fontHeight);
-			GUI.drawStr(GTR.strTime, 20, 35, 0xffffffff, 1);
-			GUI.drawStr(GTR.StrWarTime, 110, 35, 0xffffffff, 1);
+			GUI.drawStr(GTR.strTime, 20, 35, GUI.COLWHITE, 1);
+			GUI.drawStr(GTR.StrWarTime, 110, 35, GUI.COLWHITE, 1);
 		}
 
 		if (ResultTime > 30) {
-			GUI.g.setColor(0xffbbbbbb);
+			GUI.g.setColor(GUI.COLGRYLIGHT);
 			GUI.g.drawLine(15, 60 + GUI.fontHeight, 210, 60 + GUI.fontHeight);
-			GUI.drawStr(GTR.strAttackOK, 20, 60, 0xffffffff, 1);
-			GUI.drawStr(GTR.StrWarAttOk, 110, 60, 0xffffffff, 1);
+			GUI.drawStr(GTR.strAttackOK, 20, 60, GUI.COLWHITE, 1);
+			GUI.drawStr(GTR.StrWarAttOk, 110, 60, GUI.COLWHITE, 1);
 		}
 
 		if (ResultTime > 40) {
-			GUI.g.setColor(0xffbbbbbb);
+			GUI.g.setColor(GUI.COLGRYLIGHT);
 			GUI.g.drawLine(15, 85 + GUI.fontHeight, 210, 85 + GUI.fontHeight);
-			GUI.drawStr(GTR.strBeAttackOK, 20, 85, 0xffffffff, 1);
-			GUI.drawStr(GTR.StrWarBeAttOk, 110, 85, 0xffff0303, 1);
+			GUI.drawStr(GTR.strBeAttackOK, 20, 85, GUI.COLWHITE, 1);
+			GUI.drawStr(GTR.StrWarBeAttOk, 110, 85, GUI.COLRED, 1);
 		}
 
 		if (ResultTime > 50) {
-			GUI.g.setColor(0xffbbbbbb);
+			GUI.g.setColor(GUI.COLGRYLIGHT);
 			GUI.g.drawLine(15, 110 + GUI.fontHeight, 210, 110 + GUI.fontHeight);
-			GUI.drawStr(GTR.strKillCnt, 20, 110, 0xffffffff, 1);
-			GUI.drawStr(GTR.StrWarKill, 110, 110, 0xff0596e9, 1);
+			GUI.drawStr(GTR.strKillCnt, 20, 110, GUI.COLWHITE, 1);
+			GUI.drawStr(GTR.StrWarKill, 110, 110, GUI.COLBLUE, 1);
 		}
 
 		if (ResultTime > 60) {
-			GUI.g.setColor(0xffbbbbbb);
+			GUI.g.setColor(GUI.COLGRYLIGHT);
 			GUI.g.drawLine(15, 135 + GUI.fontHeight, 210, 135 + GUI.fontHeight);
-			GUI.drawStr(GTR.strMoney, 20, 135, 0xffffffff, 1);
+			GUI.drawStr(GTR.strMoney, 20, 135, GUI.COLWHITE, 1);
 			GUI.drawNumber(GTR.ImgNum1, 110, 135, GTMSenceWarA.WarMoney, 0);
 		}
 
 		if (ResultTime > 70) {
-			GUI.drawStr(GTR.strScore, 20, 160, 0xffffffff, 1);
+			GUI.drawStr(GTR.strScore, 20, 160, GUI.COLWHITE, 1);
 			// One star per WarScore point, 40 px apart, e.g. a score of 3 puts stars at x = 60,
 			// 100 and 140.
 			for (int i = 0; i < sm.War.WarScore; i++)
@@ -3483,7 +3483,7 @@ public void DoPointMove(int PX,int PY)
 
 		// The key prompt appears last, once ResultTime passes 90.
 		if (ResultTime > 90) {
-			GUI.drawStr(GTR.strPressKey0, 60, 210, 0xffffffff, 1);
+			GUI.drawStr(GTR.strPressKey0, 60, 210, GUI.COLWHITE, 1);
 		}
 
 	}
@@ -3528,10 +3528,10 @@ public void DoPointMove(int PX,int PY)
 		}
 
 		if (GTR.StrItemNote1 != null)
-			GUI.drawStr(GTR.StrItemNote1, ma[32][0], ma[32][1], 0xffefc500, 0);
+			GUI.drawStr(GTR.StrItemNote1, ma[32][0], ma[32][1], GUI.COLYELLOW, 0);
 
 		if (GTR.StrItemNote2 != null)
-			GUI.drawCutString(GTR.StrItemNote2, ma[33][0], ma[33][1], ma[33][2], ma[33][3], 0, 0xffffffff, 1);
+			GUI.drawCutString(GTR.StrItemNote2, ma[33][0], ma[33][1], ma[33][2], ma[33][3], 0, GUI.COLWHITE, 1);
 
 		// The confirm dialog is drawn last so it covers the trade screen.
 		if (GTR.TradeStep == 1) {
@@ -3553,24 +3553,24 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].RunAction();
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
 
-		GUI.drawStr(GTR.strSkillMake1, ma[0][0], ma[0][1], 0xffefc500, 1);
-		GUI.drawStr(GTR.strSkillMake3, ma[1][0], ma[1][1], 0xffffffff, 1);
-		GUI.drawStr(GTR.strSkillMake2, ma[2][0], ma[2][1], 0xffefc500, 1);
-		GUI.drawStr(GTR.strSkillMake4, ma[3][0], ma[3][1], 0xffffffff, 1);
-		GUI.drawStr(GTR.strSkillMake5, ma[4][0], ma[4][1], 0xffef7300, 1);
+		GUI.drawStr(GTR.strSkillMake1, ma[0][0], ma[0][1], GUI.COLYELLOW, 1);
+		GUI.drawStr(GTR.strSkillMake3, ma[1][0], ma[1][1], GUI.COLWHITE, 1);
+		GUI.drawStr(GTR.strSkillMake2, ma[2][0], ma[2][1], GUI.COLYELLOW, 1);
+		GUI.drawStr(GTR.strSkillMake4, ma[3][0], ma[3][1], GUI.COLWHITE, 1);
+		GUI.drawStr(GTR.strSkillMake5, ma[4][0], ma[4][1], GUI.COLORGN, 1);
 		if (GTR.SKillMKID == 2) {
-			GUI.drawInfo(ma[5][0], ma[5][1], GTR.strSkillMake6, GTR.SKillMKInfo[8], GTR.SKillMKInfo[9], 0xffefc500);
+			GUI.drawInfo(ma[5][0], ma[5][1], GTR.strSkillMake6, GTR.SKillMKInfo[8], GTR.SKillMKInfo[9], GUI.COLYELLOW);
 			itemInd = GTR.SKillMKInfo[7];
 			// Column 8 of the role's item row decides whether the "装备中" mark is shown.
 			if (sm.Role.Item.Data[itemInd][8] > 0)
-				GUI.drawStr("装备中", ma[6][0], ma[6][1], 0xff27ef00, 1);
+				GUI.drawStr("装备中", ma[6][0], ma[6][1], GUI.COLGREEN, 1);
 		}
 
 		// Shows a window of 7 rows starting at SKillSta. Rows at or past SKillItem.length are
 		// skipped.
 		for (int i = 0; i < 7; i++) {
 			if (GTR.SKillSta + i < GTR.SKillItem.length) {
-				GUI.drawStr(GTR.StrSKillItem[GTR.SKillSta + i], ma[7 + i][0], ma[7 + i][1], 0xffffffff, 1);
+				GUI.drawStr(GTR.StrSKillItem[GTR.SKillSta + i], ma[7 + i][0], ma[7 + i][1], GUI.COLWHITE, 1);
 				// The box is shown only while SKillInd falls inside the visible window.
 				if (i == GTR.SKillInd - GTR.SKillSta) {
 					GUI.drawSelBox(ma[7 + i][0], ma[7 + i][1], ma[7 + i][2], ma[7 + i][3]);
@@ -3581,11 +3581,11 @@ public void DoPointMove(int PX,int PY)
 		x = GTR.scWidth / 2 - 20;
 		// GameState 28, 29 and 30 pick title 0, 1 and 2. Other states draw no title.
 		if (GameState == 28)
-			GUI.drawStr(GTR.strSkillMkName[0], x, 10, 0xFF6AA5E4, 1);
+			GUI.drawStr(GTR.strSkillMkName[0], x, 10, GUI.COLSKYBLUE, 1);
 		if (GameState == 29)
-			GUI.drawStr(GTR.strSkillMkName[1], x, 10, 0xFF6AA5E4, 1);
+			GUI.drawStr(GTR.strSkillMkName[1], x, 10, GUI.COLSKYBLUE, 1);
 		if (GameState == 30)
-			GUI.drawStr(GTR.strSkillMkName[2], x, 10, 0xFF6AA5E4, 1);
+			GUI.drawStr(GTR.strSkillMkName[2], x, 10, GUI.COLSKYBLUE, 1);
 
 		switch (GTR.SKillMKState) {
 		case 1: {
@@ -3597,7 +3597,7 @@ public void DoPointMove(int PX,int PY)
 		case 2: {
 			// A black band 120 px high, centred vertically, behind the animation drawn 50 px
 			// higher.
-			GUI.drawView(0, (GTR.scHeight - 120) / 2, GTR.scWidth, 120, 0xff000000);
+			GUI.drawView(0, (GTR.scHeight - 120) / 2, GTR.scWidth, 120, GUI.COLBLACK);
 			GTR.AnimSkillObj[GTR.SKillMKID].draw(GUI.g, 0, -50);
 		}
 			break;
@@ -3612,9 +3612,9 @@ public void DoPointMove(int PX,int PY)
 		int x = (GTR.scWidth - w) / 2;
 		int y = (GTR.scHeight - h) / 2;
 		GUI.drawView(x, y, w, h, 0x00000000);
-		GUI.drawCutString(GTR.strAchmSend, x + 10, y + 30, w - 20, h, 0, 0xffffffff, 0);
-		GUI.drawStr("QQ社区", 2, y + h - 20, 0xffefc500, 0);
-		GUI.drawStr("返回", x + w - 42, y + h - 20, 0xffefc500, 0);
+		GUI.drawCutString(GTR.strAchmSend, x + 10, y + 30, w - 20, h, 0, GUI.COLWHITE, 0);
+		GUI.drawStr("QQ社区", 2, y + h - 20, GUI.COLYELLOW, 0);
+		GUI.drawStr("返回", x + w - 42, y + h - 20, GUI.COLYELLOW, 0);
 	}
 
 	// ///////////////////////////////////人物信息界面//////////////////////////
@@ -3631,39 +3631,39 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].RunAction();
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
 
-		GUI.drawStr(GTR.NpcName[man.Info[4]], ma[0][0], ma[0][1], 0xffefc500, 1);
+		GUI.drawStr(GTR.NpcName[man.Info[4]], ma[0][0], ma[0][1], GUI.COLYELLOW, 1);
 
 		// Levels, experience and the paired current/limit values come from fixed Data slots.
-		GUI.drawInfo(ma[1][0], ma[1][1], InfoTitle[1], man.Data[37], GTMSence.NextLevExp(man), 0xffffffff);
-		GUI.drawInfo(ma[2][0], ma[2][1], InfoTitle[2], man.Data[34], man.Data[44], 0xffffffff);
-		GUI.drawInfo(ma[3][0], ma[3][1], InfoTitle[3], man.Data[35], man.Data[45], 0xffffffff);
-		GUI.drawInfo(ma[4][0], ma[4][1], InfoTitle[4], man.Data[43], 0xff27ef00);
+		GUI.drawInfo(ma[1][0], ma[1][1], InfoTitle[1], man.Data[37], GTMSence.NextLevExp(man), GUI.COLWHITE);
+		GUI.drawInfo(ma[2][0], ma[2][1], InfoTitle[2], man.Data[34], man.Data[44], GUI.COLWHITE);
+		GUI.drawInfo(ma[3][0], ma[3][1], InfoTitle[3], man.Data[35], man.Data[45], GUI.COLWHITE);
+		GUI.drawInfo(ma[4][0], ma[4][1], InfoTitle[4], man.Data[43], GUI.COLGREEN);
 
 		// Each of these four values is a Data slot plus its matching DataSpec slot (7..10).
-		GUI.drawInfo(ma[5][0], ma[5][1], InfoTitle[5], man.Data[19] + man.DataSpec[7], 0xffefc500);
-		GUI.drawInfo(ma[6][0], ma[6][1], InfoTitle[6], man.Data[20] + man.DataSpec[8], 0xffefc500);
-		GUI.drawInfo(ma[7][0], ma[7][1], InfoTitle[7], man.Data[21] + man.DataSpec[9], 0xffefc500);
-		GUI.drawInfo(ma[8][0], ma[8][1], InfoTitle[8], man.Data[22] + man.DataSpec[10], 0xffefc500);
+		GUI.drawInfo(ma[5][0], ma[5][1], InfoTitle[5], man.Data[19] + man.DataSpec[7], GUI.COLYELLOW);
+		GUI.drawInfo(ma[6][0], ma[6][1], InfoTitle[6], man.Data[20] + man.DataSpec[8], GUI.COLYELLOW);
+		GUI.drawInfo(ma[7][0], ma[7][1], InfoTitle[7], man.Data[21] + man.DataSpec[9], GUI.COLYELLOW);
+		GUI.drawInfo(ma[8][0], ma[8][1], InfoTitle[8], man.Data[22] + man.DataSpec[10], GUI.COLYELLOW);
 
-		GUI.drawInfo(ma[9][0], ma[9][1], InfoTitle[9], man.Data[46], 0xffffffff);
-		GUI.drawInfo(ma[10][0], ma[10][1], InfoTitle[10], man.Data[47], 0xffffffff);
-		GUI.drawInfo(ma[11][0], ma[11][1], InfoTitle[11], man.Data[48], 0xffffffff);
-		GUI.drawInfo(ma[12][0], ma[12][1], InfoTitle[12], man.Data[49], 0xffffffff);
+		GUI.drawInfo(ma[9][0], ma[9][1], InfoTitle[9], man.Data[46], GUI.COLWHITE);
+		GUI.drawInfo(ma[10][0], ma[10][1], InfoTitle[10], man.Data[47], GUI.COLWHITE);
+		GUI.drawInfo(ma[11][0], ma[11][1], InfoTitle[11], man.Data[48], GUI.COLWHITE);
+		GUI.drawInfo(ma[12][0], ma[12][1], InfoTitle[12], man.Data[49], GUI.COLWHITE);
 
-		GUI.drawInfo(ma[13][0], ma[13][1], InfoTitle[13], man.Data[36], 0xffffffff);
+		GUI.drawInfo(ma[13][0], ma[13][1], InfoTitle[13], man.Data[36], GUI.COLWHITE);
 		// For the role, this row shows PartnerCnt over PartnerLimit instead of InfoTitle[14].
 		if (man == sm.Role) {
-			GUI.drawInfo(ma[14][0], ma[14][1], "武将", man.PartnerCnt, man.PartnerLimit, 0xffef7300);
+			GUI.drawInfo(ma[14][0], ma[14][1], "武将", man.PartnerCnt, man.PartnerLimit, GUI.COLORGN);
 		} else
-			GUI.drawInfo(ma[14][0], ma[14][1], InfoTitle[14], man.Info[21], 0xffffffff);
+			GUI.drawInfo(ma[14][0], ma[14][1], InfoTitle[14], man.Info[21], GUI.COLWHITE);
 
 		// type 1 and 2 choose the two option labels. Any other type draws neither.
 		if (type == 1) {
-			GUI.drawStr(InfoTitle[15],ma[15][0],ma[15][1],0xffffffff, 1);
-			GUI.drawStr(InfoTitle[16],ma[16][0],ma[16][1],0xffffffff, 1);
+			GUI.drawStr(InfoTitle[15],ma[15][0],ma[15][1],GUI.COLWHITE, 1);
+			GUI.drawStr(InfoTitle[16],ma[16][0],ma[16][1],GUI.COLWHITE, 1);
 		} else if (type == 2) {
-			GUI.drawStr(InfoTitle[17],ma[15][0],ma[15][1],0xffffffff, 1);
-			GUI.drawStr(InfoTitle[18],ma[16][0],ma[16][1],0xffffffff, 1);
+			GUI.drawStr(InfoTitle[17],ma[15][0],ma[15][1],GUI.COLWHITE, 1);
+			GUI.drawStr(InfoTitle[18],ma[16][0],ma[16][1],GUI.COLWHITE, 1);
 		}
 
 		if(GTR.animShowMan != null){
@@ -3702,9 +3702,9 @@ public void DoPointMove(int PX,int PY)
 		// Menu entries start at area 24, and the entry at SelManInd is drawn in orange.
 		for (int i = 0; i < GTR.strMuSY0.length; i++) {
 			if (i == GTR.SelManInd) {
-				GUI.drawStr(GTR.strMuSY0[i], ma[24 + i][0], ma[24 + i][1], 0xffef7300, 1);
+				GUI.drawStr(GTR.strMuSY0[i], ma[24 + i][0], ma[24 + i][1], GUI.COLORGN, 1);
 			} else {
-				GUI.drawStr(GTR.strMuSY0[i], ma[24 + i][0], ma[24 + i][1], 0xffffffff, 1);
+				GUI.drawStr(GTR.strMuSY0[i], ma[24 + i][0], ma[24 + i][1], GUI.COLWHITE, 1);
 			}
 		}
 
@@ -3722,31 +3722,31 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].SetXY(x, y);
 		ui.animUiLev[1].RunAction();
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
-		GUI.drawStr("当前阵形：", p[12][0], p[12][1], 0xFFEFC500, 1);
-		GUI.drawStr(GTR.FmtName[m.ArmyFmtID], p[12][0] +GTR.FontSize *4, p[12][1], 0xFF0596E9, 1);
-		GUI.drawInfo(p[0][0], p[0][1], "序号：", GTR.FmtSel, 36, 0xFFFFFFFF);
-		GUI.drawStr("上个", p[1][0], p[1][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("下个", p[2][0], p[2][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("布阵", p[3][0], p[3][1], 0xFFFFFFFF, 1);
+		GUI.drawStr("当前阵形：", p[12][0], p[12][1], GUI.COLYELLOW, 1);
+		GUI.drawStr(GTR.FmtName[m.ArmyFmtID], p[12][0] +GTR.FontSize *4, p[12][1], GUI.COLBLUE, 1);
+		GUI.drawInfo(p[0][0], p[0][1], "序号：", GTR.FmtSel, 36, GUI.COLWHITE);
+		GUI.drawStr("上个", p[1][0], p[1][1], GUI.COLWHITE, 1);
+		GUI.drawStr("下个", p[2][0], p[2][1], GUI.COLWHITE, 1);
+		GUI.drawStr("布阵", p[3][0], p[3][1], GUI.COLWHITE, 1);
 
 		// A formation counts as learned when field 1 of its list entry is above 0. Otherwise
 		// placeholder text is shown and no example is drawn.
 		if(GTR.FormationList[GTR.FmtSel][1] > 0)
 			{
-			GUI.drawCutString(GTR.FmtNote[GTR.FmtSel], p[4][0], p[4][1], p[4][2], p[4][3], 0, 0xFFFFFFFF, 1);
-			GUI.drawStr(GTR.FmtName[GTR.FmtSel], p[5][0], p[5][1], 0xFFEFC500, 1);
+			GUI.drawCutString(GTR.FmtNote[GTR.FmtSel], p[4][0], p[4][1], p[4][2], p[4][3], 0, GUI.COLWHITE, 1);
+			GUI.drawStr(GTR.FmtName[GTR.FmtSel], p[5][0], p[5][1], GUI.COLYELLOW, 1);
 			DrawFormationExample(p[6][0], p[6][1], GTR.FmtSel);
 			}
 			else
 			{
-			GUI.drawCutString("此阵形还未学会", p[4][0], p[4][1], p[4][2], p[4][3], 0, 0xFFFFFFFF, 1);
-			GUI.drawStr("未知阵形", p[5][0], p[5][1], 0xFFEFC500, 1);
+			GUI.drawCutString("此阵形还未学会", p[4][0], p[4][1], p[4][2], p[4][3], 0, GUI.COLWHITE, 1);
+			GUI.drawStr("未知阵形", p[5][0], p[5][1], GUI.COLYELLOW, 1);
 			}
-		GUI.drawStr("武将", p[7][0], p[7][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("步兵", p[8][0], p[8][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("弓兵", p[9][0], p[9][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("骑兵", p[10][0], p[10][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("战车", p[11][0], p[11][1], 0xFFFFFFFF, 1);
+		GUI.drawStr("武将", p[7][0], p[7][1], GUI.COLWHITE, 1);
+		GUI.drawStr("步兵", p[8][0], p[8][1], GUI.COLWHITE, 1);
+		GUI.drawStr("弓兵", p[9][0], p[9][1], GUI.COLWHITE, 1);
+		GUI.drawStr("骑兵", p[10][0], p[10][1], GUI.COLWHITE, 1);
+		GUI.drawStr("战车", p[11][0], p[11][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuInfoArmy(int ManInd)
@@ -3764,11 +3764,11 @@ public void DoPointMove(int PX,int PY)
 		int ind = GTR.SelArmyInd;
 		// The count and the limit come from Role, while the detail below reads sm.Man[ManInd].
 		if(sm.Role.ArmyCnt == 0)
-			GUI.drawStr("没有士兵", p[8][0], p[8][1], 0xFFFFFFFF, 1);
+			GUI.drawStr("没有士兵", p[8][0], p[8][1], GUI.COLWHITE, 1);
 			else
-			GUI.drawInfo(p[8][0], p[8][1], "序号：", ind +1, sm.Role.ArmyCnt, 0xFFFFFFFF);
+			GUI.drawInfo(p[8][0], p[8][1], "序号：", ind +1, sm.Role.ArmyCnt, GUI.COLWHITE);
 		// The shown limit is the base limit plus the bonus in DataSpec[11].
-		GUI.drawInfo(p[9][0], p[9][1], "部队上限：", sm.Role.ArmyLimit +sm.Role.DataSpec[11], 0xFFFFFFFF);
+		GUI.drawInfo(p[9][0], p[9][1], "部队上限：", sm.Role.ArmyLimit +sm.Role.DataSpec[11], GUI.COLWHITE);
 
 		// The details are drawn only when the index is within this man's army. Otherwise only the
 		// buttons are drawn.
@@ -3783,16 +3783,16 @@ public void DoPointMove(int PX,int PY)
 
 			int a, b;
 			a = m.Army[ind][6];
-			GUI.drawStr(GTR.ItemName[a], p[1][0], p[1][1], 0xFFFFFFFF, 1);
+			GUI.drawStr(GTR.ItemName[a], p[1][0], p[1][1], GUI.COLWHITE, 1);
 			a = m.Army[ind][0];
 			int atk, def;
 			atk = GTR.NpcDefine[a][5];
 			def = GTR.NpcDefine[a][6];
 
-			GUI.drawStr(GTR.NpcName[a], p[2][0], p[2][1], 0xFFFFFFFF, 1);
+			GUI.drawStr(GTR.NpcName[a], p[2][0], p[2][1], GUI.COLWHITE, 1);
 
-			GUI.drawInfo(p[3][0], p[3][1], "经验", m.Army[ind][3], 0xFFFFFFFF);
-			GUI.drawInfo(p[4][0], p[4][1], "士气", m.Army[ind][10], 0xFFFFFFFF);
+			GUI.drawInfo(p[3][0], p[3][1], "经验", m.Army[ind][3], GUI.COLWHITE);
+			GUI.drawInfo(p[4][0], p[4][1], "士气", m.Army[ind][10], GUI.COLWHITE);
 
 			b = m.Army[ind][8];
 			a = atk +GTR.ItemDef[b][15];
@@ -3801,7 +3801,7 @@ public void DoPointMove(int PX,int PY)
 			// base 20, slot 8 gives 6, slot 9 of type 5 gives 4, so 30 is shown.
 			if(GTR.ItemDef[b][14] == 5)
 				a += GTR.ItemDef[b][15];
-			GUI.drawInfo(p[5][0], p[5][1], "攻击", a, 0xFFFFFFFF);
+			GUI.drawInfo(p[5][0], p[5][1], "攻击", a, GUI.COLWHITE);
 
 			b = m.Army[ind][6];
 			a = def +GTR.ItemDef[b][15];
@@ -3810,13 +3810,13 @@ public void DoPointMove(int PX,int PY)
 			// item can raise attack or defense, never both.
 			if(GTR.ItemDef[b][14] == 6)
 				a += GTR.ItemDef[b][15];
-			GUI.drawInfo(p[6][0], p[6][1], "防御", a, 0xFFFFFFFF);
-			GUI.drawInfo(p[7][0], p[7][1], "生命", m.Army[ind][4], m.Army[ind][5], 0xFF27EF00);
+			GUI.drawInfo(p[6][0], p[6][1], "防御", a, GUI.COLWHITE);
+			GUI.drawInfo(p[7][0], p[7][1], "生命", m.Army[ind][4], m.Army[ind][5], GUI.COLGREEN);
 			}
-		GUI.drawStr("前一个", p[10][0], p[10][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("后一个", p[11][0], p[11][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("升  级", p[12][0], p[12][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("解  散", p[13][0], p[13][1], 0xFFFFFFFF, 1);
+		GUI.drawStr("前一个", p[10][0], p[10][1], GUI.COLWHITE, 1);
+		GUI.drawStr("后一个", p[11][0], p[11][1], GUI.COLWHITE, 1);
+		GUI.drawStr("升  级", p[12][0], p[12][1], GUI.COLWHITE, 1);
+		GUI.drawStr("解  散", p[13][0], p[13][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuSkill()
@@ -3831,19 +3831,19 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].SetXY(x, y);
 		ui.animUiLev[1].RunAction();
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
-		GUI.drawStr(GTR.strMuSY1[GTR.SelSkillType], p[0][0], p[0][1], 0xFFEFC500, 1);
-		GUI.drawInfo(p[1][0], p[1][1], GTR.strLLZ, m.Data[0x2b], 0xFF27EF00);
+		GUI.drawStr(GTR.strMuSY1[GTR.SelSkillType], p[0][0], p[0][1], GUI.COLYELLOW, 1);
+		GUI.drawInfo(p[1][0], p[1][1], GTR.strLLZ, m.Data[0x2b], GUI.COLGREEN);
 		int a = GTR.SkillId[GTR.SelSkillType][GTR.SelSkillID];
-		GUI.drawStr(GTR.SkillName[a], p[2][0], p[2][1], 0xFF27EF00, 1);
+		GUI.drawStr(GTR.SkillName[a], p[2][0], p[2][1], GUI.COLGREEN, 1);
 		if(m.SKLev[a] < 1)
-			GUI.drawStr(GTR.SkillCond[a], p[2][0] +100, p[2][1], 0xFFEF7300, 1);
-		GUI.drawCutString(GTR.SkillNote[a], p[2][0], p[2][1] +GUI.fontHeight, p[2][2], p[2][3], 0, 0xFFFFFFFF, 1);
+			GUI.drawStr(GTR.SkillCond[a], p[2][0] +100, p[2][1], GUI.COLORGN, 1);
+		GUI.drawCutString(GTR.SkillNote[a], p[2][0], p[2][1] +GUI.fontHeight, p[2][2], p[2][3], 0, GUI.COLWHITE, 1);
 		
 		/*
 		 * 升级所需历练值：配置表基础值 + 当前等级 * 配置表增量
 		 */
 		a = GTR.SkillDefine[a][3] +GTR.SkillDefine[a][5] * sm.Role.SKLev[GTR.SkillId[GTR.SelSkillType][GTR.SelSkillID]];
-		GUI.drawInfo(p[2][0], p[2][1] +p[2][3] -15, "升级需历练值：", a, 0xFFFFFFFF);
+		GUI.drawInfo(p[2][0], p[2][1] +p[2][3] -15, "升级需历练值：", a, GUI.COLWHITE);
 
 		// Each type shows exactly nine skills in layout entries 3 to 11. The type tabs follow from
 		// 0xC.
@@ -3865,9 +3865,9 @@ public void DoPointMove(int PX,int PY)
 			}
 		for(int i = 0; i < GTR.strMuSY1.length; i++)
 			if(i == GTR.SelSkillType)
-				GUI.drawStr(GTR.strMuSY1[i], p[0xC + i][0], p[0xC + i][1], 0xFFEF7300, 1);
+				GUI.drawStr(GTR.strMuSY1[i], p[0xC + i][0], p[0xC + i][1], GUI.COLORGN, 1);
 				else
-				GUI.drawStr(GTR.strMuSY1[i], p[0xC + i][0], p[0xC + i][1], 0xFFFFFFFF, 1);
+				GUI.drawStr(GTR.strMuSY1[i], p[0xC + i][0], p[0xC + i][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuSkillAuto()
@@ -3887,8 +3887,8 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[2].SetXY(x, y);
 		ui.animUiLev[2].RunAction();
 		ui.animUiLev[2].draw(GUI.g, 0, 0);
-		GUI.drawStr(strSkillOpt[0], p[0][0], p[0][1], 0xFFFFFFFF, 1);
-		GUI.drawStr(strSkillOpt[1], p[1][0], p[1][1], 0xFFFFFFFF, 1);
+		GUI.drawStr(strSkillOpt[0], p[0][0], p[0][1], GUI.COLWHITE, 1);
+		GUI.drawStr(strSkillOpt[1], p[1][0], p[1][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuSkillHand()
@@ -3909,7 +3909,7 @@ public void DoPointMove(int PX,int PY)
 		// This loops over every entry of layout 7, so strSkillOpt needs at least that many
 		// strings.
 		for(int i = 0; i < p.length; i++)
-			GUI.drawStr(strSkillOpt[i], p[i][0], p[i][1], 0xFFFFFFFF, 1);
+			GUI.drawStr(strSkillOpt[i], p[i][0], p[i][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuItem()
@@ -3924,7 +3924,7 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].SetXY(x, y);
 		ui.animUiLev[1].RunAction();
 		ui.animUiLev[1].draw(GUI.g, 0, 0);
-		GUI.drawStr(GTR.strMuSY2[GTR.SelItemType], p[0][0], p[0][1], 0xFFEFC500, 1);
+		GUI.drawStr(GTR.strMuSY2[GTR.SelItemType], p[0][0], p[0][1], GUI.COLYELLOW, 1);
 		GUI.drawNumber(GTR.ImgNum1, p[1][0], p[1][1], sm.RoleMoney, 0);
 
 		int ind = 0;
@@ -3955,15 +3955,15 @@ public void DoPointMove(int PX,int PY)
 			{
 			ind = GTR.ItemSelected[ind];
 			int a = m.Item.Data[ind][0];
-			GUI.drawStr(GTR.ItemName[a], p[2][0], p[2][1], 0xFF27EF00, 1);
+			GUI.drawStr(GTR.ItemName[a], p[2][0], p[2][1], GUI.COLGREEN, 1);
 			if(m.Item.Data[ind][0x8] > 0)
-				GUI.drawStr("装备中", p[2][0] +100, p[2][1], 0xFFEF7300, 1);
-			GUI.drawCutString(GTR.ItemNote[a], p[3][0], p[3][1] +GUI.fontHeight, p[3][2], p[3][3], 0, 0xFFFFFFFF, 1);
+				GUI.drawStr("装备中", p[2][0] +100, p[2][1], GUI.COLORGN, 1);
+			GUI.drawCutString(GTR.ItemNote[a], p[3][0], p[3][1] +GUI.fontHeight, p[3][2], p[3][3], 0, GUI.COLWHITE, 1);
 
 			// Only types 31 to 49 show a bonus. The bonus is the item's current field 15 minus the
 			// table base for that item.
 			if(m.Item.Data[ind][1] > 0x1e && m.Item.Data[ind][1] < 0x32)
-				GUI.drawInfo(p[0xC][0], p[0xC][1], "加成：", m.Item.Data[ind][15] -GTR.ItemDef[a][15], 0xFF0596E9);
+				GUI.drawInfo(p[0xC][0], p[0xC][1], "加成：", m.Item.Data[ind][15] -GTR.ItemDef[a][15], GUI.COLBLUE);
 			}
 
 		ind = m.Equip[2];
@@ -3991,8 +3991,8 @@ public void DoPointMove(int PX,int PY)
 		if(ind >= 0)
 			GUI.drawItem(m.Item.Data[ind][0], p[9][0], p[9][1], 0);
 
-		GUI.drawStr("装备", p[0xa][0], p[0xa][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("武器", p[0xb][0], p[0xb][1], 0xFFFFFFFF, 1);
+		GUI.drawStr("装备", p[0xa][0], p[0xa][1], GUI.COLWHITE, 1);
+		GUI.drawStr("武器", p[0xb][0], p[0xb][1], GUI.COLWHITE, 1);
 		// The page count is fixed at 5, which matches 100 item cells.
 		GUI.drawTwoNumber(GTR.ImgNum1, p[0x22][0], p[0x22][1], GTR.SelItemPage +1, 5L);
 		}
@@ -4013,9 +4013,9 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[2].RunAction();
 		ui.animUiLev[2].draw(GUI.g, 0, 0);
 
-		GUI.drawStr(GTR.strReturn, p[0][0], p[0][1], 0xFFFFFFFF, 1);
-		GUI.drawStr(GTR.strArm, p[1][0], p[1][1], 0xFFFFFFFF, 1);
-		GUI.drawStr(GTR.strSale, p[2][0], p[2][1], 0xFFFFFFFF, 1);
+		GUI.drawStr(GTR.strReturn, p[0][0], p[0][1], GUI.COLWHITE, 1);
+		GUI.drawStr(GTR.strArm, p[1][0], p[1][1], GUI.COLWHITE, 1);
+		GUI.drawStr(GTR.strSale, p[2][0], p[2][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuItemArmWeap()
@@ -4034,10 +4034,10 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[2].RunAction();
 		ui.animUiLev[2].draw(GUI.g, 0, 0);
 
-		GUI.drawStr(GTR.strReturn, p[0][0], p[0][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("武器栏1", p[1][0], p[1][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("武器栏2", p[2][0], p[2][1], 0xFFFFFFFF, 1);
-		GUI.drawStr("武器栏3", p[3][0], p[3][1], 0xFFFFFFFF, 1);
+		GUI.drawStr(GTR.strReturn, p[0][0], p[0][1], GUI.COLWHITE, 1);
+		GUI.drawStr("武器栏1", p[1][0], p[1][1], GUI.COLWHITE, 1);
+		GUI.drawStr("武器栏2", p[2][0], p[2][1], GUI.COLWHITE, 1);
+		GUI.drawStr("武器栏3", p[3][0], p[3][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuItemFood()
@@ -4058,9 +4058,9 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[2].RunAction();
 		ui.animUiLev[2].draw(GUI.g, 0, 0);
 
-		GUI.drawStr(GTR.strReturn, p[0][0], p[0][1], 0xFFFFFFFF, 1);
-		GUI.drawStr(GTR.strUse, p[1][0], p[1][1], 0xFFFFFFFF, 1);
-		GUI.drawStr(GTR.strSale, p[2][0], p[2][1], 0xFFFFFFFF, 1);
+		GUI.drawStr(GTR.strReturn, p[0][0], p[0][1], GUI.COLWHITE, 1);
+		GUI.drawStr(GTR.strUse, p[1][0], p[1][1], GUI.COLWHITE, 1);
+		GUI.drawStr(GTR.strSale, p[2][0], p[2][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuItemStuff()
@@ -4079,8 +4079,8 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[2].RunAction();
 		ui.animUiLev[2].draw(GUI.g, 0, 0);
 
-		GUI.drawStr(GTR.strReturn, p[0][0], p[0][1], 0xFFFFFFFF, 1);
-		GUI.drawStr(GTR.strSale, p[1][0], p[1][1], 0xFFFFFFFF, 1);
+		GUI.drawStr(GTR.strReturn, p[0][0], p[0][1], GUI.COLWHITE, 1);
+		GUI.drawStr(GTR.strSale, p[1][0], p[1][1], GUI.COLWHITE, 1);
 		}
 	
 	public void DrawMenuMiss()
@@ -4099,16 +4099,16 @@ public void DoPointMove(int PX,int PY)
 		if(GTR.SelMiss < 0)
 			return;
 		int inx = sm.MissList[GTR.SelMiss];
-		GUI.drawStr(GTR.MissName[inx], p[0][0], p[0][1], 0xFFFFFFFF, 1);
-		GUI.drawCutString(GTR.MissNote[inx], p[1][0], p[1][1], p[1][2], p[1][3], 0, 0xFFFFFFFF, 1);
+		GUI.drawStr(GTR.MissName[inx], p[0][0], p[0][1], GUI.COLWHITE, 1);
+		GUI.drawCutString(GTR.MissNote[inx], p[1][0], p[1][1], p[1][2], p[1][3], 0, GUI.COLWHITE, 1);
 
 		int ind = sm.MissSys.Data[inx][3];
-		GUI.drawStr(GTR.strMissState[ind], p[3][0], p[3][1], 0xFF27EF00, 1);
+		GUI.drawStr(GTR.strMissState[ind], p[3][0], p[3][1], GUI.COLGREEN, 1);
 
 		// Progress is shown only when the target in field 7 is positive. It appears as field 8 out
 		// of field 7.
 		if(sm.MissSys.Data[inx][7] > 0)
-			GUI.drawInfo(p[2][0], p[2][1], "完成度：", sm.MissSys.Data[inx][8], sm.MissSys.Data[inx][7], 0xFFFFFFFF);
+			GUI.drawInfo(p[2][0], p[2][1], "完成度：", sm.MissSys.Data[inx][8], sm.MissSys.Data[inx][7], GUI.COLWHITE);
 
 		// The selection is zero-based, so 1 is added for display.
 		GUI.drawTwoNumber(GTR.ImgNum2, p[4][0], p[4][1], GTR.SelMiss + 1, sm.MissCnt);
@@ -4219,21 +4219,21 @@ public void DoPointMove(int PX,int PY)
 		
 		//- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 		//NPC基本属性
-		GUI.drawStr(GTR.NpcName[man.Info[4]],sa[0][0],sa[0][1],-1063680,1);//姓名
-		GUI.drawInfo(sa[1][0],sa[1][1],InfoTitle[1],man.Data[37],GTMSence.NextLevExp(man),-1);//经验
-		GUI.drawInfo(sa[2][0],sa[2][1],InfoTitle[2],man.Data[34],man.Data[44],-1);
-		GUI.drawInfo(sa[3][0],sa[3][1],InfoTitle[3],man.Data[35],man.Data[45],-1);
-		GUI.drawInfo(sa[4][0],sa[4][1],InfoTitle[4],man.Data[43],-14160128);
-		GUI.drawInfo(sa[5][0],sa[5][1],InfoTitle[5],man.Data[19]+man.DataSpec[7],-1063680);
-		GUI.drawInfo(sa[6][0],sa[6][1],InfoTitle[6],man.Data[20]+man.DataSpec[8],-1063680);
-		GUI.drawInfo(sa[7][0],sa[7][1],InfoTitle[7],man.Data[21]+man.DataSpec[9],-1063680);
-		GUI.drawInfo(sa[8][0],sa[8][1],InfoTitle[8],man.Data[22]+man.DataSpec[10],-1063680);
+		GUI.drawStr(GTR.NpcName[man.Info[4]],sa[0][0],sa[0][1],GUI.COLYELLOW,1);//姓名
+		GUI.drawInfo(sa[1][0],sa[1][1],InfoTitle[1],man.Data[37],GTMSence.NextLevExp(man),GUI.COLWHITE);//经验
+		GUI.drawInfo(sa[2][0],sa[2][1],InfoTitle[2],man.Data[34],man.Data[44],GUI.COLWHITE);
+		GUI.drawInfo(sa[3][0],sa[3][1],InfoTitle[3],man.Data[35],man.Data[45],GUI.COLWHITE);
+		GUI.drawInfo(sa[4][0],sa[4][1],InfoTitle[4],man.Data[43],GUI.COLGREEN);
+		GUI.drawInfo(sa[5][0],sa[5][1],InfoTitle[5],man.Data[19]+man.DataSpec[7],GUI.COLYELLOW);
+		GUI.drawInfo(sa[6][0],sa[6][1],InfoTitle[6],man.Data[20]+man.DataSpec[8],GUI.COLYELLOW);
+		GUI.drawInfo(sa[7][0],sa[7][1],InfoTitle[7],man.Data[21]+man.DataSpec[9],GUI.COLYELLOW);
+		GUI.drawInfo(sa[8][0],sa[8][1],InfoTitle[8],man.Data[22]+man.DataSpec[10],GUI.COLYELLOW);
 		
-		GUI.drawInfo(sa[9][0],sa[9][1],InfoTitle[9],man.Data[46],-1);
-		GUI.drawInfo(sa[10][0],sa[10][1],InfoTitle[10],man.Data[47],-1);
-		GUI.drawInfo(sa[11][0],sa[11][1],InfoTitle[11],man.Data[48],-1);
-		GUI.drawInfo(sa[12][0],sa[12][1],InfoTitle[12],man.Data[49],-1);
-		GUI.drawInfo(sa[13][0],sa[13][1],InfoTitle[13],man.Data[36],-1);
+		GUI.drawInfo(sa[9][0],sa[9][1],InfoTitle[9],man.Data[46],GUI.COLWHITE);
+		GUI.drawInfo(sa[10][0],sa[10][1],InfoTitle[10],man.Data[47],GUI.COLWHITE);
+		GUI.drawInfo(sa[11][0],sa[11][1],InfoTitle[11],man.Data[48],GUI.COLWHITE);
+		GUI.drawInfo(sa[12][0],sa[12][1],InfoTitle[12],man.Data[49],GUI.COLWHITE);
+		GUI.drawInfo(sa[13][0],sa[13][1],InfoTitle[13],man.Data[36],GUI.COLWHITE);
 		
 		//- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - 
 		//NPC装备
@@ -4272,14 +4272,14 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].draw(GUI.g,0,0);
 		
 		
-		GUI.drawStr(GTR.SenceName[iCityID],sa[0][0],sa[0][1],-1,1);//城市名
+		GUI.drawStr(GTR.SenceName[iCityID],sa[0][0],sa[0][1],GUI.COLWHITE,1);//城市名
 		
-		GUI.drawStr(GTR.PowerName[GTR.CityDef[iCityID][2]],sa[1][0],sa[1][1],-1,1);//势力
-		GUI.drawStr("太守：",sa[1][0],sa[1][1]+20,-1,1);
-		GUI.drawStr(GTR.NpcName[GTR.CityDef[iCityID][4]],sa[1][0]+40,sa[1][1]+20,-1,1);
+		GUI.drawStr(GTR.PowerName[GTR.CityDef[iCityID][2]],sa[1][0],sa[1][1],GUI.COLWHITE,1);//势力
+		GUI.drawStr("太守：",sa[1][0],sa[1][1]+20,GUI.COLWHITE,1);
+		GUI.drawStr(GTR.NpcName[GTR.CityDef[iCityID][4]],sa[1][0]+40,sa[1][1]+20,GUI.COLWHITE,1);
 		
-		GUI.drawInfo(sa[2][0],sa[2][1],"商业：",GTR.CityDef[iCityID][11],-1);
-		GUI.drawInfo(sa[3][0],sa[3][1],"治安：",GTR.CityDef[iCityID][14],-1);
+		GUI.drawInfo(sa[2][0],sa[2][1],"商业：",GTR.CityDef[iCityID][11],GUI.COLWHITE);
+		GUI.drawInfo(sa[3][0],sa[3][1],"治安：",GTR.CityDef[iCityID][14],GUI.COLWHITE);
 	}
 	
 	//飞行模式
@@ -4326,13 +4326,13 @@ public void DoPointMove(int PX,int PY)
 		ui.animUiLev[1].draw(GUI.g,0,0);
 		
 		for(int ii=0;ii<3;ii++){//stringlines=3
-			GUI.drawStr(strPtitle[ii],sa[ii][0],sa[ii][1],-1,1);
+			GUI.drawStr(strPtitle[ii],sa[ii][0],sa[ii][1],GUI.COLWHITE,1);
 		}
 		
 		int iCityID=sm.ShowCitySid;
 		
-		GUI.drawInfo(sa[6][0],sa[6][1],"商业：",GTR.CityDef[iCityID][11],-1);
-		GUI.drawInfo(sa[7][0],sa[7][1],"治安：",GTR.CityDef[iCityID][14],-1);
+		GUI.drawInfo(sa[6][0],sa[6][1],"商业：",GTR.CityDef[iCityID][11],GUI.COLWHITE);
+		GUI.drawInfo(sa[7][0],sa[7][1],"治安：",GTR.CityDef[iCityID][14],GUI.COLWHITE);
 	}
 
 
@@ -4351,10 +4351,10 @@ public void DoPointMove(int PX,int PY)
 		textY=GTR.scHeight-GTR.tickcnt;
 		if (textY<10) textY=10;
 		
-		GUI.drawCutString(GUI.strTemp,textX, textY, textW, textH, 0,-1,1);
+		GUI.drawCutString(GUI.strTemp,textX, textY, textW, textH, 0,GUI.COLWHITE,1);
 		
 		if (GTR.tickcnt>600){
-			GUI.drawStr("回到主菜单...", 20, GTR.scHeight-30,-14160128 , 1);
+			GUI.drawStr("回到主菜单...", 20, GTR.scHeight-30,GUI.COLGREEN , 1);
 		}
 	}
 	
