@@ -4546,7 +4546,7 @@ public void DoPointMove(int PX,int PY)
 		SaveHead.fHead[SaveSlotID-1][0]=SaveHead.fGame[0];//游戏ID
 		SaveHead.fHead[SaveSlotID-1][1]=1;
 		SaveHead.fHead[SaveSlotID-1][2]=sm.Role.Data[36];
-		// A 4 here is what makes gmLoad choose the new-format loader.
+		// A 2 in column 4 is what makes gmLoad choose the new-format loader.
 		SaveHead.fHead[SaveSlotID-1][4]=2;//存档格式：新存档
 		gmSaveHead(0);
 	}
