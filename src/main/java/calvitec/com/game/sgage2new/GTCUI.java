@@ -80,14 +80,14 @@ class GTCUI
 			animUiLev[0].StartAction(i);
 
 			// 生成aRect可点击区域
-			int Temp = animUiLev[0].getCollidesCount();
+			int rectCount = animUiLev[0].getCollidesCount();
 			// The arrays are only allocated when the count is above zero, so actions without rects
 			// keep ShowArea/OptArea null, which the PointScreen methods check.
-			if (Temp > 0)
+			if (rectCount > 0)
 			{
-				uiInfo[i].ShowArea = new int[Temp][4];
+				uiInfo[i].ShowArea = new int[rectCount][4];
 			}
-			for (k = 0; k < Temp; k++)
+			for (k = 0; k < rectCount; k++)
 			{
 				animUiLev[0].getCollisionRect(k);
 
@@ -99,15 +99,14 @@ class GTCUI
 				uiInfo[i].ShowArea[k][0] += scWidthHan;
 				uiInfo[i].ShowArea[k][1] += scHeightHan;
 			}
-			Temp = animUiLev[0].getCollidesCount();
 
 			// 生成可选区域RECT
-			Temp = animUiLev[0].RoundRectCnt;
-			if (Temp > 0)
+			rectCount = animUiLev[0].RoundRectCnt;
+			if (rectCount > 0)
 			{
-				uiInfo[i].OptArea = new int[Temp][4];
+				uiInfo[i].OptArea = new int[rectCount][4];
 			}
-			for (k = 0; k < Temp; k++)
+			for (k = 0; k < rectCount; k++)
 			{
 				uiInfo[i].OptArea[k] = animUiLev[0].getRoundRect(k);
 
