@@ -31,8 +31,8 @@ class GTCUI
 
 		// Animation rects are centre-relative, so only x and y get these offsets; on a 480x320
 		// screen a rect x of -40 becomes 200.
-		int scWidthHan = GTR.scWidth / 2;
-		int scHeightHan = GTR.scHeight / 2;
+		int scWidthHalf = GTR.scWidth / 2;
+		int scHeightHalf = GTR.scHeight / 2;
 
 		if (pGame == null)
 		{
@@ -96,8 +96,8 @@ class GTCUI
 				uiInfo[i].ShowArea[k][2] = animUiLev[0].rect[2];
 				uiInfo[i].ShowArea[k][3] = animUiLev[0].rect[3];
 
-				uiInfo[i].ShowArea[k][0] += scWidthHan;
-				uiInfo[i].ShowArea[k][1] += scHeightHan;
+				uiInfo[i].ShowArea[k][0] += scWidthHalf;
+				uiInfo[i].ShowArea[k][1] += scHeightHalf;
 			}
 
 			// 生成可选区域RECT
@@ -110,8 +110,8 @@ class GTCUI
 			{
 				uiInfo[i].OptArea[k] = animUiLev[0].getRoundRect(k);
 
-				uiInfo[i].OptArea[k][0] += scWidthHan;
-				uiInfo[i].OptArea[k][1] += scHeightHan;
+				uiInfo[i].OptArea[k][0] += scWidthHalf;
+				uiInfo[i].OptArea[k][1] += scHeightHalf;
 			}
 
 		}
