@@ -21,18 +21,18 @@ class GAchievement {
 		if (AchTime > 0) {
 			return 0;
 		} else {
-			int l_v = 0;
+			int l_threshold = 0;
 			// Row 0 is never checked. At most one row is awarded per call: the first row that
 			// matches the type, is not yet done and has its threshold reached.
 			for (int i = 1; i < Data.length; i++) {
 				if (Data[i][2] == l_type && Data[i][1] <= 0) {
-					l_v = Data[i][3];
+					l_threshold = Data[i][3];
 					// Type 1 thresholds are stored in thousands, so a stored 5 needs l_dat >=
 					// 5000.
 					if (l_type == 1) {
-						l_v *= 1000;
+						l_threshold *= 1000;
 					}
-					if (l_dat >= l_v) {
+					if (l_dat >= l_threshold) {
 
 						NewAchID = i;
 						Data[i][1] = 1;// 成就完成
