@@ -94,7 +94,7 @@ class GNumInput {
         
         GUI.drawNumber(GTR.ImgNum2, list[0][0], list[0][1], Val, 0);
         
-        GUI.drawStr(StrTitle, list[1][0], list[1][1], -14160128, 1);
+        GUI.drawStr(StrTitle, list[1][0], list[1][1], GUI.COLGREEN, 1);
     }    
     
 }

@@ -84,13 +84,13 @@ class GWordInput {
 			if (ii < strbuf.length()) {
 				s = strChar[ii];
 				// Option area 0 is skipped, so character cell i uses optArea[i + 1].
-				GUI.drawStr(s, optArea[i + 1][0] + 5, optArea[i + 1][1] + 5, -1, 0);
+				GUI.drawStr(s, optArea[i + 1][0] + 5, optArea[i + 1][1] + 5, GUI.COLWHITE, 0);
 			}
 		}
-		GUI.drawStr(StrFinal, showArea[0][0], showArea[0][1], -1, 0); // 弹出菜单[1]内容
-		GUI.drawStr(StrTitle, showArea[1][0], showArea[1][1], -1, 0); // [2]标题
+		GUI.drawStr(StrFinal, showArea[0][0], showArea[0][1], GUI.COLWHITE, 0); // 弹出菜单[1]内容
+		GUI.drawStr(StrTitle, showArea[1][0], showArea[1][1], GUI.COLWHITE, 0); // [2]标题
 		GUI.drawTwoNumber(GTR.ImgNum1, showArea[2][0], showArea[2][1], PageNow, PageMax);
-		GUI.drawStr("完成", showArea[3][0], showArea[3][1], -1, 1);
+		GUI.drawStr("完成", showArea[3][0], showArea[3][1], GUI.COLWHITE, 1);
 	}
 
 }
