@@ -2,7 +2,7 @@ package calvitec.com.game.sgage2new;
 
 class GWordInput {
 	private String[] strChar;
-	private StringBuffer strbuf, strContext;
+	private StringBuffer strbuf, strContent;
 	private String StrTitle;
 	public String StrFinal;
 	private int Cur, MaxLen;
@@ -24,7 +24,7 @@ class GWordInput {
 
 	public void Show(int maxLen, String title) {
 		this.StrTitle = title;
-		this.strContext = new StringBuffer();
+		this.strContent = new StringBuffer();
 		this.StrFinal = new String();
 		this.MaxLen = maxLen;
 		this.Cur = 0;
@@ -42,8 +42,8 @@ class GWordInput {
 				return 0;
 			if (Cur >= MaxLen)
 				return 2;
-			strContext.append(strbuf.charAt(idx));
-			StrFinal = strContext.toString();
+			strContent.append(strbuf.charAt(idx));
+			StrFinal = strContent.toString();
 			Cur++;
 		}
 		if (inkey == 41) {
@@ -55,8 +55,8 @@ class GWordInput {
 		} else if (inkey == 43) {
 			if (Cur >= 1) {
 				Cur--;
-				strContext.deleteCharAt(Cur);
-				StrFinal = strContext.toString();
+				strContent.deleteCharAt(Cur);
+				StrFinal = strContent.toString();
 			} else
 				return 0;
 		} else if (inkey == 44) {
