@@ -70,7 +70,6 @@ class GWordInput {
 
 	public void Draw() {
 		int X, Y;
-		String s;
 		X = GTR.scWidth / 2;
 		Y = GTR.scHeight / 2;
 		int[][] showArea = ui.uiInfo[43].ShowArea;
@@ -82,9 +81,8 @@ class GWordInput {
 		for (int i = 0; i < 40; i++) {
 			int ii = (PageNow - 1) * 40 + i;
 			if (ii < strbuf.length()) {
-				s = strChar[ii];
 				// Option area 0 is skipped, so character cell i uses optArea[i + 1].
-				GUI.drawStr(s, optArea[i + 1][0] + 5, optArea[i + 1][1] + 5, GUI.COLWHITE, 0);
+				GUI.drawStr(strChar[ii], optArea[i + 1][0] + 5, optArea[i + 1][1] + 5, GUI.COLWHITE, 0);
 			}
 		}
 		GUI.drawStr(StrFinal, showArea[0][0], showArea[0][1], GUI.COLWHITE, 0); // 弹出菜单[1]内容
