@@ -22,14 +22,14 @@ class GNumInput {
     }
 	
     /** 返回1=输入确认，接管键盘
-     * @param kk 按键编号
+     * @param key 按键编号
      * @return
      */
-    public int DoKey(int kk)
+    public int DoKey(int key)
     {
         // Keys 12/13 move Sel within 0..2. Keys 14/15 step Val within 0..MaxVal only while Sel is
         // 0. Key 5 or 16 sets Val to MaxVal on the max item, or confirms on the button item.
-        switch (kk) {
+        switch (key) {
             case 12:
                 if (Sel > 0) Sel--;
                 return 0;
