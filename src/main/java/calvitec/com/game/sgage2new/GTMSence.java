@@ -4301,13 +4301,13 @@ class GTMSence {
 
             int Mode = GTR.SenceDefine[SenceNow][7];
             if (Mode == 1) {
-                GUI.g.setColor(-16777216);
+                GUI.g.setColor(GUI.COLBLACK);
                 GUI.g.fillRect(View[0], View[1], View[2], View[3]);
             } else if (Mode == 2) {
-                GUI.g.setColor(-9787932);
+                GUI.g.setColor(GUI.COLSKYBLUE);
                 GUI.g.fillRect(View[0], View[1], View[2], View[3]);
             } else if (Mode == 3) {
-                GUI.g.setColor(-35981);
+                GUI.g.setColor(GUI.COLREDLIGHT);
                 GUI.g.fillRect(View[0], View[1], View[2], View[3]);
             }
 
@@ -4335,21 +4335,21 @@ class GTMSence {
                         int PixX = m * UnitWSize - GTR.SX;
                         int TT = Map[0][n][m] & 0xFF;
                         if (TT > 0) {
-                            GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, 0, PixX, PixY, 20);
+                            GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
                         }
                         TT = Map[1][n][m] & 0xFF;
                         if (TT > 0) {
-                            GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, 0, PixX, PixY, 20);
+                            GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
                         }
 
                         if ((Map[4][n][m] & 0xFF) != 0) {
                             TT = Map[2][n][m] & 0xFF;
                             if (TT > 0) {
-                                GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, 0, PixX, PixY, 20);
+                                GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
                             }
                             TT = Map[3][n][m] & 0xFF;
                             if (TT > 0) {
-                                GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, 0, PixX, PixY, 20);
+                                GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
                             }
                         }
                     }
@@ -4377,13 +4377,13 @@ class GTMSence {
                     Man[NpcSid].npcAnimObj.RunAction();
 
                     if (IsMan(Man[NpcSid]) && Man[NpcSid].Info[17] == 0) {
-                        int FONTColoE = -1;
+                        int FONTColoE = GUI.COLWHITE;
                         if (NpcSid == Role.Info[0]) {
-                            FONTColoE = -16410903;
+                            FONTColoE = GUI.COLBLUE;
                         } else if (GTR.PowerDef[Man[NpcSid].Data[2]][6] > 5) {
-                            FONTColoE = -64765;
+                            FONTColoE = GUI.COLRED;
                         } else if (GTR.PowerDef[Man[NpcSid].Data[2]][6] > 0) {
-                            FONTColoE = -35981;
+                            FONTColoE = GUI.COLREDLIGHT;
                         }
                         GUI.drawStr(GTR.NpcName[Man[NpcSid].Info[4]], Man[NpcSid].Info[11] - GUI.fontWidth - GTR.SX, Man[NpcSid].Info[12] - 60 - GTR.SY, FONTColoE, 1);
                     }
@@ -4402,11 +4402,11 @@ class GTMSence {
                     int PixX = m * UnitWSize - GTR.SX;
                     int TT = Map[2][n][m] & 0xFF;
                     if (TT > 0) {
-                        GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, 0, PixX, PixY, 20);
+                        GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
                     }
                     TT = Map[3][n][m] & 0xFF;
                     if (TT > 0) {
-                        GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, 0, PixX, PixY, 20);
+                        GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
                     }
                 }
             }
@@ -4422,7 +4422,7 @@ class GTMSence {
                 GUI.drawView((GTR.scWidth - 120) / 2, 10, 120, 32);
 
                 int SPos = (GTR.scWidth - GUI.GetStrWidth(GTR.SenceName[SenceNow])) / 2;
-                GUI.drawStr(GTR.SenceName[SenceNow], SPos, 18, -14160128,
+                GUI.drawStr(GTR.SenceName[SenceNow], SPos, 18, GUI.COLGREEN,
                         1);
             }
             if (MissXG > 0) {
@@ -4438,7 +4438,7 @@ class GTMSence {
     public void DrawRoleInfo(int X, int Y) {
 
         GUI.DrawRegion(GUI.ImgDlgBG, 0, 0, GTR.scWidth, GUI.fontHeight, 0, 0);
-        GUI.drawStr(GTR.strMainLine, X, Y, -1, 1);
+        GUI.drawStr(GTR.strMainLine, X, Y, GUI.COLWHITE, 1);
         Y += GUI.fontHeight;
 
         GUI.g.drawImage(GTR.ImgPadInfo, X, Y, 0);
@@ -4500,8 +4500,8 @@ class GTMSence {
                     continue;
                 }
 
-                GUI.drawStr(GTR.PowerName[GTR.CityDef[i][2]], X - GTR.SX, Y - GTR.SY, -1, 1);
-                GUI.drawStr(GTR.SenceName[i], X + GUI.fontWidth * 3 - GTR.SX, Y - GTR.SY, -16410903, 1);
+                GUI.drawStr(GTR.PowerName[GTR.CityDef[i][2]], X - GTR.SX, Y - GTR.SY, GUI.COLWHITE, 1);
+                GUI.drawStr(GTR.SenceName[i], X + GUI.fontWidth * 3 - GTR.SX, Y - GTR.SY, GUI.COLBLUE, 1);
             }
         }
     }
