@@ -893,8 +893,7 @@ class GTMSence {
         if (GTR.SptActiveBuff > 0) {
             return 1;
         }
-        int NpcSid = 0;
-        NpcSid = GetManSen(Role);
+        int NpcSid = GetManSen(Role);
 
         if (NpcSid == 0 || Man[NpcSid] == Role) {
             return 0;
@@ -1554,7 +1553,7 @@ class GTMSence {
     public void LoadHeroAnim(int NpcID, int Wnd) {
 
         int HD = GTR.NpcDefine[NpcID][13];
-        int BD = 0;
+        int BD;
         if (Wnd == 0) {
             BD = GTR.NpcDefine[NpcID][14];
         } else {
@@ -1667,8 +1666,7 @@ class GTMSence {
                 break;
         }
 
-        int Type = 0;
-        Type = GTMSenceWarA.GetFightStyle(GTR.NpcDefine[NpcID][15], GTR.NpcDefine[NpcID][16], GTR.NpcDefine[NpcID][17]);
+        int Type = GTMSenceWarA.GetFightStyle(GTR.NpcDefine[NpcID][15], GTR.NpcDefine[NpcID][16], GTR.NpcDefine[NpcID][17]);
 
         GTR.animShowMan = new GAnimObj(npcAnim[0]);
         GTR.animShowMan.StartAction(GTR.Act[Type][1]);
@@ -2138,8 +2136,8 @@ class GTMSence {
 
             ms.readFully(Buf);
 
-            int VS = 0;
-            int HS = 0;
+            int VS;
+            int HS;
             VS = (Buf[0] & 0xFF);
             VS = (VS << 8) + (Buf[1] & 0xFF);
 
@@ -2375,7 +2373,7 @@ class GTMSence {
      */
     private int[][] AI_PathGetPath() {
 
-        int Step = 0;
+        int Step;
         int NX = PathPos[0];
         int NY = PathPos[1];
         Step = PathPos[2];
