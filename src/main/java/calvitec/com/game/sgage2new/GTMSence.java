@@ -1114,32 +1114,32 @@ class GTMSence {
         // entry). Weapon slots 10 and up add nothing here.
         if (ret.Info[16] == 3 || ret.Info[16] == 2) {
             for (int i = 0; i < 10; i++) {
-                int Sid = ret.Equip[i];
-                if (Sid >= 0) {
-                    if (ret.Item.Data[Sid][14] == 2) {
-                        ret.DataSpec[5] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 4) {
-                        ret.DataSpec[6] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 5) {
-                        ret.DataSpec[0] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 6) {
-                        ret.DataSpec[1] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 7) {
-                        ret.DataSpec[2] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 8) {
-                        ret.DataSpec[3] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 9) {
-                        ret.DataSpec[4] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 10) {
-                        ret.DataSpec[7] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 11) {
-                        ret.DataSpec[8] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 12) {
-                        ret.DataSpec[9] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 13) {
-                        ret.DataSpec[10] += ret.Item.GetItemXGVal(Sid);
-                    } else if (ret.Item.Data[Sid][14] == 16) {
-                        ret.DataSpec[11] += ret.Item.GetItemXGVal(Sid);
+                int ItemInd = ret.Equip[i];
+                if (ItemInd >= 0) {
+                    if (ret.Item.Data[ItemInd][14] == 2) {
+                        ret.DataSpec[5] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 4) {
+                        ret.DataSpec[6] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 5) {
+                        ret.DataSpec[0] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 6) {
+                        ret.DataSpec[1] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 7) {
+                        ret.DataSpec[2] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 8) {
+                        ret.DataSpec[3] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 9) {
+                        ret.DataSpec[4] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 10) {
+                        ret.DataSpec[7] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 11) {
+                        ret.DataSpec[8] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 12) {
+                        ret.DataSpec[9] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 13) {
+                        ret.DataSpec[10] += ret.Item.GetItemXGVal(ItemInd);
+                    } else if (ret.Item.Data[ItemInd][14] == 16) {
+                        ret.DataSpec[11] += ret.Item.GetItemXGVal(ItemInd);
                     }
                 }
             }
@@ -1206,10 +1206,10 @@ class GTMSence {
      * Applies the item's effect code. Full life or mana returns before the item is used up. Codes
      * without a case still consume one.
      */
-    public void UseItem(GTMMan man, int ItemID) {
+    public void UseItem(GTMMan man, int ItemInd) {
 
-        int XGV = man.Item.GetItemXGVal(ItemID);
-        int CMD = man.Item.GetItemXG(ItemID);
+        int XGV = man.Item.GetItemXGVal(ItemInd);
+        int CMD = man.Item.GetItemXG(ItemInd);
 
         switch (CMD) {
             case 1:
@@ -1291,7 +1291,7 @@ class GTMSence {
                 }
                 break;
         }
-        man.Item.DecItemByIndex(ItemID, 1);
+        man.Item.DecItemByIndex(ItemInd, 1);
 
     }
 
@@ -1300,20 +1300,20 @@ class GTMSence {
      * 130. Only Role gets the skill bonus. Stackable types lose one unit; other types lose the
      * whole entry.
      */
-    public void SaleItem(GTMMan man, int ItemID) {
+    public void SaleItem(GTMMan man, int ItemInd) {
         int Adds = 0;
         if (man == Role) {
             Adds = Role.SKLev[4] * 2;
         }
 
         int Count = 20 + Adds;
-        Count = Count * man.Item.Data[ItemID][5] / 100;
+        Count = Count * man.Item.Data[ItemInd][5] / 100;
 
         RoleMoney += Count;
-        if (man.Item.ItemIsMoreType(man.Item.Data[ItemID][0])) {
-            man.Item.DecItemByIndex(ItemID, 1);
+        if (man.Item.ItemIsMoreType(man.Item.Data[ItemInd][0])) {
+            man.Item.DecItemByIndex(ItemInd, 1);
         } else {
-            man.Item.DecItemByIndex(ItemID);
+            man.Item.DecItemByIndex(ItemInd);
         }
 
         GUI.TipStringBig("卖出物品，得到金钱" + String.valueOf(Count));
@@ -1929,16 +1929,16 @@ class GTMSence {
      * category's slot (categories 31-39 map to slots 1-9). It returns the full value when that
      * slot is empty, and 0 when the item has no effect.
      */
-    public int GetWeapRiseVal(int ItemID) {
+    public int GetWeapRiseVal(int ItemInd) {
 
-        int CMD = Role.Item.GetItemXG(ItemID);
-        int XGV = Role.Item.GetItemXGVal(ItemID);
+        int CMD = Role.Item.GetItemXG(ItemInd);
+        int XGV = Role.Item.GetItemXGVal(ItemInd);
         if (CMD == 0) {
             return 0;
         }
 
         int EID = -1;
-        switch (Role.Item.Data[ItemID][1]) {
+        switch (Role.Item.Data[ItemInd][1]) {
             case 31:
                 EID = Role.Equip[1];
                 break;
@@ -3792,13 +3792,13 @@ class GTMSence {
      * bag entry records the new slot so EquipSet can rebuild Equip later. Other categories are
      * only unequipped.
      */
-    public void EquipItem(GTMMan AI, int ItemID, int Horse) {
-        GTMItem TmpItem = AI.Item;
+    public void EquipItem(GTMMan AI, int ItemInd, int Horse) {
+        GTMItem Bag = AI.Item;
 
-        int EID = TmpItem.Data[ItemID][1];
+        int EID = Bag.Data[ItemInd][1];
 
         for (int i = 0; i < AI.Equip.length; i++) {
-            if (AI.Equip[i] == ItemID) {
+            if (AI.Equip[i] == ItemInd) {
                 AI.Equip[i] = -1;
             }
         }
@@ -3807,25 +3807,25 @@ class GTMSence {
             EID = EID - 30;
             int LastID = AI.Equip[EID];
             if (LastID >= 0) {
-                if (TmpItem.Data[LastID][8] > 0) {
-                    TmpItem.Data[LastID][8] = 0;
+                if (Bag.Data[LastID][8] > 0) {
+                    Bag.Data[LastID][8] = 0;
                 }
 
             }
-            TmpItem.Data[ItemID][8] = EID;
-            AI.Equip[EID] = ItemID;
+            Bag.Data[ItemInd][8] = EID;
+            AI.Equip[EID] = ItemInd;
         }
         if (EID > 40 && EID < 50) {
             EID = Horse + 10;
             int LastID = AI.Equip[EID];
             if (LastID >= 0) {
-                if (TmpItem.Data[LastID][8] > 0) {
-                    TmpItem.Data[LastID][8] = 0;
+                if (Bag.Data[LastID][8] > 0) {
+                    Bag.Data[LastID][8] = 0;
                 }
 
             }
-            TmpItem.Data[ItemID][8] = EID;
-            AI.Equip[EID] = ItemID;
+            Bag.Data[ItemInd][8] = EID;
+            AI.Equip[EID] = ItemInd;
         }
 
     }
@@ -3839,10 +3839,10 @@ class GTMSence {
             Role.Equip[i] = -1;
         }
 
-        GTMItem TmpItem = Role.Item;
+        GTMItem Bag = Role.Item;
 
-        for (int i = 0; i < TmpItem.Cnt; i++) {
-            int EID = TmpItem.Data[i][8];
+        for (int i = 0; i < Bag.Cnt; i++) {
+            int EID = Bag.Data[i][8];
             if (EID > 0) // 0 = not equipped
                 Role.Equip[EID] = i;
         }
