@@ -682,14 +682,14 @@ class GTMSence {
     }
 
     /**
-     * SID arrives as the recruiter's definition id, and column 32 maps it to the unit definition
+     * NpcID arrives as the recruiter's definition id, and column 32 maps it to the unit definition
      * added.
      */
-    public void BuyArmy(int Num, int SID, int Cnt) {
+    public void BuyArmy(int Num, int NpcID, int Cnt) {
         int Mon = GTR.PriceBZ[Num];
-        SID = GTR.NpcDefine[SID][32];
+        NpcID = GTR.NpcDefine[NpcID][32];
 
-        AddArmy(Role, SID, Cnt);
+        AddArmy(Role, NpcID, Cnt);
         RoleMoney -= Mon * Cnt;
     }
 
@@ -2719,14 +2719,14 @@ class GTMSence {
     /**
      * Power 0 is ignored, and animosity tops out at 200.
      */
-    public static void AddPowerAnimosity(int Sid, int Val) {
-        if (Sid < 1) {
+    public static void AddPowerAnimosity(int PowerID, int Val) {
+        if (PowerID < 1) {
             return;
         }
 
-        GTR.PowerDef[Sid][6] += Val;
-        if (GTR.PowerDef[Sid][6] > 200) {
-            GTR.PowerDef[Sid][6] = 200;
+        GTR.PowerDef[PowerID][6] += Val;
+        if (GTR.PowerDef[PowerID][6] > 200) {
+            GTR.PowerDef[PowerID][6] = 200;
         }
     }
 
@@ -3012,17 +3012,17 @@ class GTMSence {
      * city may be listed twice. The target whose owner has the fewest war points is attacked, and
      * the attacker wins when it has at least as many. War points reset either way.
      */
-    private void PowerAttCity(int Sid) {
+    private void PowerAttCity(int PowerID) {
         //强制弱势城池接受侵略
         int[] Tar = new int[8 + 1];
         int TarCnt = 0;
 
         for (int i = 2; i < 49; i++) {
-            if (GTR.CityDef[i][2] == Sid && i != Role.Info[3]) {
+            if (GTR.CityDef[i][2] == PowerID && i != Role.Info[3]) {
 
                 for (int R = 17; R < 21; R++) {
                     int Near = GTR.CityDef[i][R];
-                    if (Near > 0 && GTR.CityDef[Near][2] != Sid && GTR.CityDef[Near][2] != Role.Data[2]) {
+                    if (Near > 0 && GTR.CityDef[Near][2] != PowerID && GTR.CityDef[Near][2] != Role.Data[2]) {
                         Tar[TarCnt] = Near;
                         TarCnt++;
                     }
@@ -3055,14 +3055,14 @@ class GTMSence {
         }
 
         int City = Tar[Id];
-        if (GTR.PowerDef[Sid][18] >= EnemyPower) {
-            GTR.CityDef[City][2] = Sid;
+        if (GTR.PowerDef[PowerID][18] >= EnemyPower) {
+            GTR.CityDef[City][2] = PowerID;
             SetCityPower(City);
-            GTR.PowerDef[Sid][18] = 0;
-            GUI.TipStringBig(GTR.PowerName[Sid] + "军对" + GTR.SenceName[City] + "发动攻击!   并赢得了胜利");
+            GTR.PowerDef[PowerID][18] = 0;
+            GUI.TipStringBig(GTR.PowerName[PowerID] + "军对" + GTR.SenceName[City] + "发动攻击!   并赢得了胜利");
         } else {
-            GUI.TipStringBig(GTR.PowerName[Sid] + "军对" + GTR.SenceName[City] + "发动攻击!   但失败了！");
-            GTR.PowerDef[Sid][18] = 0;
+            GUI.TipStringBig(GTR.PowerName[PowerID] + "军对" + GTR.SenceName[City] + "发动攻击!   但失败了！");
+            GTR.PowerDef[PowerID][18] = 0;
         }
 
     }
