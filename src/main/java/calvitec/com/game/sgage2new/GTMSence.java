@@ -27,7 +27,7 @@ class GTMSence {
      */
     public int[][] ActInd = {{0, 1, 2, 3}, {4, 5, 6, 7}, {0, 0, 0, 0}};
 
-    GTMSence(GTCGame me, GUI gm, int RoleSid) {
+    GTMSence(GTCGame me, GUI gui, int RoleSid) {
 
         NpcCnt = 0;
         Role = null;
@@ -64,7 +64,7 @@ class GTMSence {
         this.EvtSenceSid = 0;
         this.ShowCitySid = 0;
 
-        this.gg = gm;
+        this.gg = gui;
         this.gm = me;
 
         SenceNow = 0;
@@ -1343,7 +1343,7 @@ class GTMSence {
      * slot's unit type, which is replaced by the formation's ArmyTypeRe when that is positive. FMT
      * holds [slot][column, row, type, free].
      */
-    public int SetFormation(GTMMan man, int Mode, int ABC) {
+    public int SetFormation(GTMMan man, int Mode, int Mirror) {
 
         // This is stored before the early returns, so the choice is kept even when no units are
         // placed.
@@ -1395,8 +1395,8 @@ class GTMSence {
                 if (man.Army[i][11] == FMT[t][2]) {
                     man.Army[i][1] = FMT[t][0];
                     man.Army[i][2] = FMT[t][1];
-                    if (ABC != 0) {
-                        // A non-zero ABC mirrors the column across the 15-wide grid, so column 2
+                    if (Mirror != 0) {
+                        // A non-zero Mirror flips the column across the 15-wide grid, so column 2
                         // becomes 12. WarIsStart passes it for the enemy side only.
                         man.Army[i][1] = 14 - FMT[t][0];
                     }
@@ -1421,7 +1421,7 @@ class GTMSence {
                 man.PartnerWarSet[S][0] = r;
                 man.PartnerWarSet[S][1] = i;
 
-                if (ABC != 0) {
+                if (Mirror != 0) {
                     man.PartnerWarSet[S][0] = 14 - r;
                 }
             }
@@ -2174,8 +2174,8 @@ class GTMSence {
             ms = null;
 
             return VS;
-        } catch (Exception ErrorID) {
-            ErrorID.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return 0;
         }
     }
@@ -2775,20 +2775,20 @@ class GTMSence {
     }
 
     /**
-     * Ohj selects the mission kind, and only listed missions of that kind are checked. Kind 0
+     * MissType selects the mission kind, and only listed missions of that kind are checked. Kind 0
      * counts kills of MSID. Kind 1 recounts the held items every call and falls back to accepted
      * when the count drops. Kinds 2, 4 and 5 complete on a match; callers pass a talk, a mode-1
      * war and a scene entry.
      */
-    public void ChkMiss(int Ohj, int MSID) {
+    public void ChkMiss(int MissType, int MSID) {
 
         for (int i = 0; i < MissCnt; i++) {
             int MID = MissList[i];
 
-            if (MissSys.GetMissType(MID) != Ohj) {
+            if (MissSys.GetMissType(MID) != MissType) {
                 continue;
             }
-            switch (Ohj) {
+            switch (MissType) {
                 case 0:
                     if (MissSys.GetMissObject(MID) == MSID) {
                         MissSys.AddMissCompleteCnt(MID, 1);
@@ -2997,9 +2997,9 @@ class GTMSence {
         // Data[22], up to 250.
         for (int i = 80; i < 179; i++) {
             if (Man[i].Data[2] != Role.Data[2]) {
-                int Flag = GUI.GtsRandom(4) + 19;
-                if (Man[i].Data[Flag] < 250) {
-                    Man[i].Data[Flag] += 2;
+                int Stat = GUI.GtsRandom(4) + 19;
+                if (Man[i].Data[Stat] < 250) {
+                    Man[i].Data[Stat] += 2;
                 }
             }
         }
@@ -4375,15 +4375,15 @@ class GTMSence {
                     Man[NpcSid].npcAnimObj.RunAction();
 
                     if (IsMan(Man[NpcSid]) && Man[NpcSid].Info[17] == 0) {
-                        int FONTColoE = GUI.COLWHITE;
+                        int FontColor = GUI.COLWHITE;
                         if (NpcSid == Role.Info[0]) {
-                            FONTColoE = GUI.COLBLUE;
+                            FontColor = GUI.COLBLUE;
                         } else if (GTR.PowerDef[Man[NpcSid].Data[2]][6] > 5) {
-                            FONTColoE = GUI.COLRED;
+                            FontColor = GUI.COLRED;
                         } else if (GTR.PowerDef[Man[NpcSid].Data[2]][6] > 0) {
-                            FONTColoE = GUI.COLREDLIGHT;
+                            FontColor = GUI.COLREDLIGHT;
                         }
-                        GUI.drawStr(GTR.NpcName[Man[NpcSid].Info[4]], Man[NpcSid].Info[11] - GUI.fontWidth - GTR.SX, Man[NpcSid].Info[12] - 60 - GTR.SY, FONTColoE, 1);
+                        GUI.drawStr(GTR.NpcName[Man[NpcSid].Info[4]], Man[NpcSid].Info[11] - GUI.fontWidth - GTR.SX, Man[NpcSid].Info[12] - 60 - GTR.SY, FontColor, 1);
                     }
                 }
             }
