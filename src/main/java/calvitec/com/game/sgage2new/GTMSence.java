@@ -3659,25 +3659,25 @@ class GTMSence {
         if (gm.GameState == 29) {
             ID = Role.Item.Data[ID][0];
         }
-        int R = GTR.ItemDef[ID][10];   //所需材料
-        int RN = GTR.ItemDef[ID][11];
+        int MatID = GTR.ItemDef[ID][10];   //所需材料
+        int MatNeed = GTR.ItemDef[ID][11];
         if (gm.GameState == 29) {
-            RN = RN / 2;
+            MatNeed = MatNeed / 2;
         }
 
-        int RR = Role.Item.GetItemCnt(R);
-        GTR.strSkillMake3 = String.valueOf(RN) + GTR.ItemName[R];
-        GTR.strSkillMake4 = String.valueOf(RR) + GTR.ItemName[R];
+        int MatHave = Role.Item.GetItemCnt(MatID);
+        GTR.strSkillMake3 = String.valueOf(MatNeed) + GTR.ItemName[MatID];
+        GTR.strSkillMake4 = String.valueOf(MatHave) + GTR.ItemName[MatID];
 
-        if (RR < RN) {
+        if (MatHave < MatNeed) {
             GTR.strSkillMake5 = GTR.strSkillMKTip1;
         } else {
             GTR.strSkillMake5 = GTR.strSkillMKTip2;
         }
 
-        GTR.SKillMKInfo[0] = R;
-        GTR.SKillMKInfo[1] = RN;
-        GTR.SKillMKInfo[2] = RR;
+        GTR.SKillMKInfo[0] = MatID;
+        GTR.SKillMKInfo[1] = MatNeed;
+        GTR.SKillMKInfo[2] = MatHave;
         GTR.SKillMKInfo[3] = 0;
         GTR.SKillMKInfo[4] = 0;
         GTR.SKillMKInfo[5] = 0;
