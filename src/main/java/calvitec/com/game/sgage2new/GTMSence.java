@@ -2185,7 +2185,7 @@ class GTMSence {
      * width and height in cells, each 0-255). Then comes one byte per cell for layer 0, then three
      * full planes for layers 1-3, each stored row by row.
      */
-    private void LoadMapData(int SID) {
+    private void LoadMapData(int SenceID) {
         byte[] DatBuf = new byte[16];
 
         AssetManager amanager = LSystem.getActivity().getAssets();
@@ -2194,7 +2194,7 @@ class GTMSence {
         int PicID = 0;
 
         try {
-            String Path = "/sence/" + String.valueOf(SID) + ".sen";
+            String Path = "/sence/" + String.valueOf(SenceID) + ".sen";
             ms = new DataInputStream(amanager.open(Path.substring(1)));
             ms.readFully(DatBuf);
 
@@ -2597,7 +2597,7 @@ class GTMSence {
     /**
      * SpeType 1 enters SenceID and remembers the current scene and cell. Any other value returns
      * to the remembered place and remembers the one being left, so two returns swap back and
-     * forth. SenN holds the column and SenM the row.
+     * forth. SenBakM holds the column and SenBakN the row.
      */
     public void SwitchSence(int SpeType, int SenceID, int NM, int NM2) {
 
@@ -2605,8 +2605,8 @@ class GTMSence {
             GTR.ScrSwhCnt = 1;
 
             SenceBak = SenceNow;
-            SenN = Role.Info[1];
-            SenM = Role.Info[2];
+            SenBakM = Role.Info[1];
+            SenBakN = Role.Info[2];
 
             MoveMan(Role, SenceID, NM, NM2);
             CreateSence(SenceID);
@@ -2615,12 +2615,12 @@ class GTMSence {
         } else {
             GTR.ScrSwhCnt = 1;
             SenceID = SenceBak;
-            NM = SenN;
-            NM2 = SenM;
+            NM = SenBakM;
+            NM2 = SenBakN;
 
             SenceBak = SenceNow;
-            SenN = Role.Info[1];
-            SenM = Role.Info[2];
+            SenBakM = Role.Info[1];
+            SenBakN = Role.Info[2];
 
             MoveMan(Role, SenceID, NM, NM2);
             CreateSence(SenceID);
@@ -4518,8 +4518,8 @@ class GTMSence {
     public byte[][][] Map;//map grid
     public int SenceNow;
     public int SenceBak;
-    public int SenM;
-    public int SenN;
+    public int SenBakN;
+    public int SenBakM;
 
     //===================Data
     public GTMMan[] Man;    //Man Define Here
