@@ -62,14 +62,10 @@ class GTMSkill {
 			this.Data[Index][10] = this.Data[Index][7];
 			return 2;
 		}
-		final int[] array = this.Data[Index];
-		array[11] += Exp;
+		this.Data[Index][11] += Exp;
 		if (this.Data[Index][11] >= 1000) {
-			final int[] array2 = this.Data[Index];
-			++array2[10];
-			final int[] array3 = this.Data[Index];
-			final int n = 11;
-			array3[n] -= 1000;
+			++this.Data[Index][10];
+			this.Data[Index][11] -= 1000;
 			return 1;
 		}
 		return 0;
