@@ -118,8 +118,7 @@ class GTMTrade {
             } else {
                 // A single, non-stackable item keeps its whole record on the way back, not just
                 // its id.
-                int[] tmp = Item[1].TGetRecord(idx);
-                Item[0].AddItem(tmp);
+                Item[0].AddItem(Item[1].TGetRecord(idx));
                 Item[1].DecItemByIndex(idx);
             }
             MoneyF += Price;
