@@ -25,15 +25,15 @@ class GTMTrade {
     /**
      * Null arguments return early and leave the previous trade state untouched.
      */
-    public void CreateBuy(GTMItem itemBuy1, GTMItem itemBuy2, int buyMoneyL, int buyMoneyR, int buyMoneyF, int buySpecID) {
-        if (itemBuy1 == null || itemBuy2 == null) {
+    public void CreateBuy(GTMItem LeftItem, GTMItem RightItem, int buyMoneyL, int buyMoneyR, int buyMoneyF, int buySpecID) {
+        if (LeftItem == null || RightItem == null) {
             return;
         }
         IsBuy = true;
         Item[0].ClearAll();
         Item[1].ClearAll();
-        Item[0].TCopy(itemBuy1);
-        Item[1].TCopy(itemBuy2);
+        Item[0].TCopy(LeftItem);
+        Item[1].TCopy(RightItem);
         MoneyL = buyMoneyL;
         MoneyR = buyMoneyR;
         MoneyF = 0;
@@ -44,15 +44,15 @@ class GTMTrade {
         SetPrice();
     }
 
-    public void CreateSale(GTMItem itemSale1, GTMItem itemSale2, int saleMoneyL, int saleMoneyR, int saleMoneyF, int saleSpecID) {
-        if (itemSale1 == null || itemSale2 == null) {
+    public void CreateSale(GTMItem LeftItem, GTMItem RightItem, int saleMoneyL, int saleMoneyR, int saleMoneyF, int saleSpecID) {
+        if (LeftItem == null || RightItem == null) {
             return;
         }
         IsBuy = false;
         Item[0].ClearAll();
         Item[1].ClearAll();
-        Item[0].TCopy(itemSale1);
-        Item[1].TCopy(itemSale2);
+        Item[0].TCopy(LeftItem);
+        Item[1].TCopy(RightItem);
         MoneyL = saleMoneyL;
         MoneyR = saleMoneyR;
         MoneyF = 0;
