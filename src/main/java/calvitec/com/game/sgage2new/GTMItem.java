@@ -24,8 +24,8 @@ class GTMItem extends GTable {
 			da = new int[ GTR.ItemDef[0].length ];
 	}
 
-	public void Create(int ItC1) {
-		TCreate(ItC1, GTR.ItemDef[0].length);
+	public void Create(int MaxCnt) {
+		TCreate(MaxCnt, GTR.ItemDef[0].length);
 	}
 
 	public boolean ItemIsMoreType(int ItemID) {
@@ -150,22 +150,22 @@ class GTMItem extends GTable {
 		return index;
 	}
 
-	public void DecItem(int ItID, int AddCnt) {
+	public void DecItem(int ItID, int DecCnt) {
 		if (!ItemIsMoreType( ItID )) { DecItem( ItID ); return; }
 		int TabInd = TFind(0, ItID);
 		if ( TabInd < 0 ) return;
 		int[] ItemTemp = TGetRecord(TabInd);
-		if (ItemTemp[6] > AddCnt) {
-			TChange(TabInd, 6, -AddCnt);
+		if (ItemTemp[6] > DecCnt) {
+			TChange(TabInd, 6, -DecCnt);
 		} else {
 			// delItemIndex is set before TDel so that callers can tell which row was removed. A
-			// count that does not exceed AddCnt removes the whole row.
+			// count that does not exceed DecCnt removes the whole row.
 			delItemIndex = TabInd;
 			TDel(TabInd);
 		}
 	}
 
-	public void DecItemByIndex(int ItemInd, int AddCnt) {
+	public void DecItemByIndex(int ItemInd, int DecCnt) {
 		if (!ItemIsMoreType(Data[ItemInd][0])) {
 			DecItemByIndex(ItemInd);
 			return;
@@ -173,8 +173,8 @@ class GTMItem extends GTable {
 		// Rows with ID below 1 or an empty count are left untouched.
 		if (Data[ItemInd][0] < 1 || Data[ItemInd][6] < 1)
 			return;
-		if (Data[ItemInd][6] > AddCnt) {
-			TChange(ItemInd, 6, -AddCnt);
+		if (Data[ItemInd][6] > DecCnt) {
+			TChange(ItemInd, 6, -DecCnt);
 		} else {
 			delItemIndex = ItemInd;
 			TDel(ItemInd);
@@ -235,8 +235,8 @@ class GTMItem extends GTable {
 			// up and by a tenth when going down. For example, base level 3, price 100 and value
 			// 20: level 5 gives price 140 and value 28, while level 1 gives price 80 and value 12.
 			NewItem[15] = NewItem[15] + (ItemLev - NewItem[9]) * 4;
-			int pp = ItemLev > NewItem[9] ? NewItem[5] / 5 : NewItem[5] / 10;
-			NewItem[5] = NewItem[5] + (ItemLev - NewItem[9]) * pp;
+			int PriceStep = ItemLev > NewItem[9] ? NewItem[5] / 5 : NewItem[5] / 10;
+			NewItem[5] = NewItem[5] + (ItemLev - NewItem[9]) * PriceStep;
 			NewItem[9] = ItemLev;
 		}
 		return NewItem;
