@@ -6,7 +6,7 @@ class GTMMiss extends GTable {
 	 * Mission rows use column 3 as the state: 1 actived, 2 accepted, 3 done, 4 completed.
 	 */
 	public static String strMisTable = "/db/MissDef.dat";
-	public String strMisTitle, strMisWrod, strObject, strSward; // texts of the loaded mission
+	public String strMisTitle, strMisWord, strObject, strReward; // texts of the loaded mission
 	public int ViewPnt;
 
 	public void Create() {
@@ -126,9 +126,9 @@ public void SetMissState( int ind, int state){//modifyState
 		    GUI.LoadStrFromFile(GTR.strMisDir + String.valueOf(index) );
 		    GUI.strArray = GUI.Str2Array( GUI.strFile );
 			strMisTitle = GUI.strArray[0];
-			strMisWrod = GUI.strArray[1];
+			strMisWord = GUI.strArray[1];
 			strObject = GUI.strArray[2];
-			strSward = GUI.strArray[3];
+			strReward = GUI.strArray[3];
 	}
 
 	public void MisActive( int misInd ) {
@@ -162,7 +162,7 @@ public void SetMissState( int ind, int state){//modifyState
 		}
 	}
 
-	public void MisRewards(int misInd, GTMSence StencPnt, GTMMan Role) {
+	public void MisRewards(int misInd, GTMSence sence, GTMMan Role) {
 		if (misInd > Cnt || misInd < 0)
 			return;
 		// Rewards:: exp, money, item and the next mission to activate
@@ -172,7 +172,7 @@ public void SetMissState( int ind, int state){//modifyState
 			GTMSence.AddExpRole( Role, Data[misInd][9] * 10);
 		}
 		if (Data[misInd][10] > 0) {
-			StencPnt.AddMoney(Data[misInd][10]);
+			sence.AddMoney(Data[misInd][10]);
 		}
 		if (Data[misInd][11] > 0) { // item ID
 			Role.Item.AddItem(Data[misInd][11], Data[misInd][12]);
@@ -212,7 +212,7 @@ public void SetMissState( int ind, int state){//modifyState
 	 * Only accepted missions, in state 2, are checked. Type 1 recounts the items from the
 	 * inventory into column 8. Types other than 0, 1, 4 and 8 never complete here.
 	 */
-	public boolean IsMisComplete( GTMSence  stencP, int misInd ) {//Does this mission completed
+	public boolean IsMisComplete( GTMSence  sence, int misInd ) {//Does this mission completed
 		if (misInd > Cnt || misInd < 0)
 			return false;
 		if ( 2 != Data[misInd][3] )
@@ -228,7 +228,7 @@ public void SetMissState( int ind, int state){//modifyState
 			break;
 		case 1: {
 			if (Data[misInd][6] > 0) { // ItemID
-				Data[misInd][8] = stencP.Role.Item.GetItemCnt(Data[misInd][6]);
+				Data[misInd][8] = sence.Role.Item.GetItemCnt(Data[misInd][6]);
 				if (Data[misInd][8] >= Data[misInd][7] ) {
 					return true;
 				}
@@ -236,12 +236,12 @@ public void SetMissState( int ind, int state){//modifyState
 		}
 			break;
 		case 4:// target character is dead
-			if( false == GTMSence.IsAlive( stencP.Man[ Data[misInd][6] ] )){
+			if( false == GTMSence.IsAlive( sence.Man[ Data[misInd][6] ] )){
 				return true; 
 			}
 			break;
 		case 8:// some skill level up enough;
-			if( stencP.Role.SKLev[Data[misInd][6]] >= Data[misInd][7]){
+			if( sence.Role.SKLev[Data[misInd][6]] >= Data[misInd][7]){
 				return true;
 			}
 			break;
