@@ -372,43 +372,43 @@ class GTCScript {
 	}
 
 	// 使用动画前要先初始化 ================================
-	private void InitAnimPic(int a, int b, int c) {
+	private void InitAnimPic(int ImgCnt, int AnimCnt, int ObjCnt) {
 		imgMan = null;
 		animSpt = null;
 		animSptObj = null;
-		if (a > 0)
-			imgMan = new LImage[a + 1];
-		if (b > 0)
-			animSpt = new GAnim[b + 1];
-		if (c > 0)
-			animSptObj = new GAnimObj[c + 1];
+		if (ImgCnt > 0)
+			imgMan = new LImage[ImgCnt + 1];
+		if (AnimCnt > 0)
+			animSpt = new GAnim[AnimCnt + 1];
+		if (ObjCnt > 0)
+			animSptObj = new GAnimObj[ObjCnt + 1];
 	}
 
 	// 加载单个人物徒阵图 ==================================
-	private void LoadManPic(int a, int b) {
-		imgMan[a] = GUI.readImgFormFile("/pic/" + b + GTR.strTail);
+	private void LoadManPic(int Ind, int PicID) {
+		imgMan[Ind] = GUI.readImgFormFile("/pic/" + PicID + GTR.strTail);
 	}
 
 	// 加载风暴动画，并给于一个出场样板的 变速 动 画（参阅 npc c表与调试）=========
-	private void LoadAnim(int a, int b, int c) {
-		if (a < 1)
+	private void LoadAnim(int AnimInd, int ObjInd, int FileID) {
+		if (AnimInd < 1)
 			return;
-		if (a >= animSpt.length)
+		if (AnimInd >= animSpt.length)
 			return;
-		if (b < 1)
+		if (ObjInd < 1)
 			return;
-		if (b >= animSptObj.length)
+		if (ObjInd >= animSptObj.length)
 			return;
 
-		if (animSpt[a] == null) {
-			animSpt[a] = new GAnim();
-			animSpt[a].LoadAnimData("/anim/am" + c + ".anu"); // 加载风暴动画
-			animSpt[a].LoadAnimImg(0, GUI.readImgFormFile("/anim/am" + c
+		if (animSpt[AnimInd] == null) {
+			animSpt[AnimInd] = new GAnim();
+			animSpt[AnimInd].LoadAnimData("/anim/am" + FileID + ".anu"); // 加载风暴动画
+			animSpt[AnimInd].LoadAnimImg(0, GUI.readImgFormFile("/anim/am" + FileID
 					+ GTR.strTail));
 		}
 
-		animSptObj[b] = new GAnimObj(animSpt[a]); // 代理动画实例动画
-		animSptObj[b].SetXY(-800, -800);
+		animSptObj[ObjInd] = new GAnimObj(animSpt[AnimInd]); // 代理动画实例动画
+		animSptObj[ObjInd].SetXY(-800, -800);
 
 	}
 
