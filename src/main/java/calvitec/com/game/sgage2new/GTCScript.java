@@ -1056,8 +1056,8 @@ class GTCScript {
 				break;
 			case 23: // 跳转
 				int gType3 = SPT[Line][3]; // 比较的是否，是否与目标同
-				int ItemID = SPT[Line][1]; // 人
-				int ItemCnt = sence.Man[ItemID].Item.GetItemCnt(SPT[Line][2]);
+				int ManID = SPT[Line][1]; // 人
+				int ItemCnt = sence.Man[ManID].Item.GetItemCnt(SPT[Line][2]);
 				switch (gType3) {
 				case 0:
 					if (ItemCnt == SPT[Line][4]) {
@@ -1356,49 +1356,49 @@ class GTCScript {
 				break;
 			// 取某人 数据
 			case 31:
-				int gType15 = SPT[Line][1]; // 是否
-				if (gType15 < 1)
+				int GetMan = SPT[Line][1]; // 人物
+				if (GetMan < 1)
 					break;
-				if (sence.Man[gType15] == null)
+				if (sence.Man[GetMan] == null)
 					break;
-				if (gType15 == 8888)
-					gType15 = sence.Role.Info[0]; // 当前主角'
-				int gType17 = SPT[Line][3]; // 目标项目
-				int gType16 = SPT[Line][4]; // 目标VAL
-				if (gType16 < 1)
+				if (GetMan == 8888)
+					GetMan = sence.Role.Info[0]; // 当前主角'
+				int GetField = SPT[Line][3]; // 目标项目
+				int GetTo = SPT[Line][4]; // 目标VAL
+				if (GetTo < 1)
 					break;
 				switch (SPT[Line][2]) {
 				// 属性
 				case 1:
-					Val[gType16] = sence.Man[gType15].Info[gType17];
+					Val[GetTo] = sence.Man[GetMan].Info[GetField];
 					break;
 				// 资料
 				case 2:
-					Val[gType16] = sence.Man[gType15].Data[gType17];
+					Val[GetTo] = sence.Man[GetMan].Data[GetField];
 					break;
 				// 装备
 				case 3:
-					Val[gType16] = sence.Man[gType15].Equip[gType17];
+					Val[GetTo] = sence.Man[GetMan].Equip[GetField];
 					break;
 				// 武功
 				case 5:
-					Val[gType16] = sence.Man[gType15].SKLev[gType17];
+					Val[GetTo] = sence.Man[GetMan].SKLev[GetField];
 					break;
 				// 经验
 				case 6:
-					Val[gType16] = sence.Man[gType15].SKExp[gType17];
+					Val[GetTo] = sence.Man[GetMan].SKExp[GetField];
 					break;
 				// 金钱
 				case 7:
-					Val[gType16] = sence.RoleMoney;
+					Val[GetTo] = sence.RoleMoney;
 					break;
 				// 最大幕僚数
 				case 8:
-					Val[gType16] = sence.Man[gType15].PartnerLimit;
+					Val[GetTo] = sence.Man[GetMan].PartnerLimit;
 					break;
 				// 领导力
 				case 9:
-					Val[gType16] = sence.Man[gType15].ArmyLimit;
+					Val[GetTo] = sence.Man[GetMan].ArmyLimit;
 					break;
 				}
 				break;
@@ -1474,142 +1474,142 @@ class GTCScript {
 				
 			// 数值变化
 			case 35:
-				int gType200 = SPT[Line][1]; // 是否
-				if (gType200 < 1)
+				int SetMan = SPT[Line][1]; // 人物
+				if (SetMan < 1)
 					break;
-				if (sence.Man[gType200] == null)
+				if (sence.Man[SetMan] == null)
 					break;
-				int gType201 = SPT[Line][3]; // 目标项目
-				int gType202 = SPT[Line][4]; // 目标VAL
-				int gType203 = Val[SPT[Line][5]]; // Value变化量
+				int SetField = SPT[Line][3]; // 目标项目
+				int SetMode = SPT[Line][4]; // 方式
+				int SetValue = Val[SPT[Line][5]]; // Value变化量
 				switch (SPT[Line][2]) {
 				// 属性
 				case 1:
-					if (gType202 == 0) {
-						sence.Man[gType200].Info[gType201] = gType203;
-					} else if (gType202 == 1) {
-						sence.Man[gType200].Info[gType201] += gType203;
-					} else if (gType202 == 2) {
-						sence.Man[gType200].Info[gType201] -= gType203;
+					if (SetMode == 0) {
+						sence.Man[SetMan].Info[SetField] = SetValue;
+					} else if (SetMode == 1) {
+						sence.Man[SetMan].Info[SetField] += SetValue;
+					} else if (SetMode == 2) {
+						sence.Man[SetMan].Info[SetField] -= SetValue;
 					}
 					break;
 				// 资料
 				case 2:
-					if (gType202 == 0) {
-						sence.Man[gType200].Data[gType201] = gType203;
-					} else if (gType202 == 1) {
-						sence.Man[gType200].Data[gType201] += gType203;
-					} else if (gType202 == 2) {
-						sence.Man[gType200].Data[gType201] -= gType203;
+					if (SetMode == 0) {
+						sence.Man[SetMan].Data[SetField] = SetValue;
+					} else if (SetMode == 1) {
+						sence.Man[SetMan].Data[SetField] += SetValue;
+					} else if (SetMode == 2) {
+						sence.Man[SetMan].Data[SetField] -= SetValue;
 					}
 					// 设置兵力
-					sence.SetArmyEasy(sence.Man[gType200]);
+					sence.SetArmyEasy(sence.Man[SetMan]);
 
 					break;
 				// 装备
 				case 3:
-					if (gType202 == 0) {
-						sence.Man[gType200].Equip[gType201] = gType203;
+					if (SetMode == 0) {
+						sence.Man[SetMan].Equip[SetField] = SetValue;
 					}
 					break;
 				// 武功
 				case 5:
-					if (gType202 == 0) {
-						sence.Man[gType200].SKLev[gType201] = (byte) gType203;
-					} else if (gType202 == 1) {
-						sence.Man[gType200].SKLev[gType201] += gType203;
-					} else if (gType202 == 2) {
-						sence.Man[gType200].SKLev[gType201] -= gType203;
+					if (SetMode == 0) {
+						sence.Man[SetMan].SKLev[SetField] = (byte) SetValue;
+					} else if (SetMode == 1) {
+						sence.Man[SetMan].SKLev[SetField] += SetValue;
+					} else if (SetMode == 2) {
+						sence.Man[SetMan].SKLev[SetField] -= SetValue;
 					}
 					break;
 				// 经验
 				case 6:
-					if (gType202 == 0) {
-						sence.Man[gType200].SKExp[gType201] = gType203;
-					} else if (gType202 == 1) {
-						sence.Man[gType200].SKExp[gType201] += gType203;
-					} else if (gType202 == 2) {
-						sence.Man[gType200].SKExp[gType201] -= gType203;
+					if (SetMode == 0) {
+						sence.Man[SetMan].SKExp[SetField] = SetValue;
+					} else if (SetMode == 1) {
+						sence.Man[SetMan].SKExp[SetField] += SetValue;
+					} else if (SetMode == 2) {
+						sence.Man[SetMan].SKExp[SetField] -= SetValue;
 					}
 					break;
 				// 金钱
 				case 7:
-					if (gType202 == 0) {
-						sence.RoleMoney = gType203;
-					} else if (gType202 == 1) {
-						sence.RoleMoney += gType203;
-					} else if (gType202 == 2) {
-						sence.RoleMoney -= gType203;
+					if (SetMode == 0) {
+						sence.RoleMoney = SetValue;
+					} else if (SetMode == 1) {
+						sence.RoleMoney += SetValue;
+					} else if (SetMode == 2) {
+						sence.RoleMoney -= SetValue;
 					}
 					break;
 				// 最大幕僚数
 				case 8:
-					if (gType202 == 0) {
-						sence.Man[gType200].PartnerLimit = gType203;
-					} else if (gType202 == 1) {
-						sence.Man[gType200].PartnerLimit += gType203;
-					} else if (gType202 == 2) {
-						sence.Man[gType200].PartnerLimit -= gType203;
+					if (SetMode == 0) {
+						sence.Man[SetMan].PartnerLimit = SetValue;
+					} else if (SetMode == 1) {
+						sence.Man[SetMan].PartnerLimit += SetValue;
+					} else if (SetMode == 2) {
+						sence.Man[SetMan].PartnerLimit -= SetValue;
 					}
 					break;
 				// 领导力
 				case 9:
-					if (gType202 == 0) {
-						sence.Man[gType200].ArmyLimit = gType203;
-					} else if (gType202 == 1) {
-						sence.Man[gType200].ArmyLimit += gType203;
-					} else if (gType202 == 2) {
-						sence.Man[gType200].ArmyLimit -= gType203;
+					if (SetMode == 0) {
+						sence.Man[SetMan].ArmyLimit = SetValue;
+					} else if (SetMode == 1) {
+						sence.Man[SetMan].ArmyLimit += SetValue;
+					} else if (SetMode == 2) {
+						sence.Man[SetMan].ArmyLimit -= SetValue;
 					}
 					break;
 				// 游戏进程 ---------------------
 				case 10:
-					if (gType202 == 0) {
-						GTCGame.SaveHead.fGame[gType201] = gType203;
-					} else if (gType202 == 1) {
-						GTCGame.SaveHead.fGame[gType201] += gType203;
-					} else if (gType202 == 2) {
-						GTCGame.SaveHead.fGame[gType201] -= gType203;
+					if (SetMode == 0) {
+						GTCGame.SaveHead.fGame[SetField] = SetValue;
+					} else if (SetMode == 1) {
+						GTCGame.SaveHead.fGame[SetField] += SetValue;
+					} else if (SetMode == 2) {
+						GTCGame.SaveHead.fGame[SetField] -= SetValue;
 					}
 					break;
 				// 阵图 ---------------------
 				case 11:
-					if (gType202 == 0) {
-						GTR.FormationList[gType201][1] = gType203;
-					} else if (gType202 == 1) {
-						GTR.FormationList[gType201][1] += gType203;
-					} else if (gType202 == 2) {
-						GTR.FormationList[gType201][1] -= gType203;
+					if (SetMode == 0) {
+						GTR.FormationList[SetField][1] = SetValue;
+					} else if (SetMode == 1) {
+						GTR.FormationList[SetField][1] += SetValue;
+					} else if (SetMode == 2) {
+						GTR.FormationList[SetField][1] -= SetValue;
 					}
 					break;
 				// 科技表 ---------------------
 				case 12:
-					if (gType202 == 0) {
-						GTR.TechFlag[gType201] = (byte) gType203;
-					} else if (gType202 == 1) {
-						GTR.TechFlag[gType201] += (byte) gType203;
-					} else if (gType202 == 2) {
-						GTR.TechFlag[gType201] -= (byte) gType203;
+					if (SetMode == 0) {
+						GTR.TechFlag[SetField] = (byte) SetValue;
+					} else if (SetMode == 1) {
+						GTR.TechFlag[SetField] += (byte) SetValue;
+					} else if (SetMode == 2) {
+						GTR.TechFlag[SetField] -= (byte) SetValue;
 					}
 					break;
 				// CityDef
 				case 13:
-					if (gType202 == 0) {
-						GTR.CityDef[gType200][gType201] = gType203;
-					} else if (gType202 == 1) {
-						GTR.CityDef[gType200][gType201] += gType203;
-					} else if (gType202 == 2) {
-						GTR.CityDef[gType200][gType201] -= gType203;
+					if (SetMode == 0) {
+						GTR.CityDef[SetMan][SetField] = SetValue;
+					} else if (SetMode == 1) {
+						GTR.CityDef[SetMan][SetField] += SetValue;
+					} else if (SetMode == 2) {
+						GTR.CityDef[SetMan][SetField] -= SetValue;
 					}
 					break;
 				// PowerDef...... ---------------------
 				case 14:
-					if (gType202 == 0) {
-						GTR.PowerDef[gType200][gType201] = gType203;
-					} else if (gType202 == 1) {
-						GTR.PowerDef[gType200][gType201] += gType203;
-					} else if (gType202 == 2) {
-						GTR.PowerDef[gType200][gType201] -= gType203;
+					if (SetMode == 0) {
+						GTR.PowerDef[SetMan][SetField] = SetValue;
+					} else if (SetMode == 1) {
+						GTR.PowerDef[SetMan][SetField] += SetValue;
+					} else if (SetMode == 2) {
+						GTR.PowerDef[SetMan][SetField] -= SetValue;
 					}
 					break;
 
