@@ -193,12 +193,12 @@ class GTCScript {
 			break;
 		// 前续剧本需先满足
 		case 2:
-			int aa = 0, bb = 0;
+			int FirstDone = 0, SecondDone = 0;
 			if (SptList[id][5] <= 0 || SptList[SptList[id][5]][1] == 2)
-				aa = 1;
+				FirstDone = 1;
 			if (SptList[id][6] <= 0 || SptList[SptList[id][6]][1] == 2)
-				bb = 1;
-			if (aa == 1 && bb == 1)
+				SecondDone = 1;
+			if (FirstDone == 1 && SecondDone == 1)
 				return 1;
 			break;
 		// 背包依贅有物品队形才触发
@@ -208,38 +208,38 @@ class GTCScript {
 			break;
 		// 任务完成
 		case 4:
-			boolean Val1 = true, Val2 = true;
+			boolean FirstOver = true, SecondOver = true;
 			if (SptList[id][5] > 0)
-				Val1 = sence.MissSys.HadOver(SptList[id][5]);
+				FirstOver = sence.MissSys.HadOver(SptList[id][5]);
 			if (SptList[id][6] > 0)
-				Val2 = sence.MissSys.HadOver(SptList[id][6]);
-			if (Val1 && Val2)
+				SecondOver = sence.MissSys.HadOver(SptList[id][6]);
+			if (FirstOver && SecondOver)
 				return 1;
 			break;
 		// 需要某武将随行
 		case 5:
-			int a = 0, b = 0;
+			int FirstWith = 0, SecondWith = 0;
 			if (SptList[id][5] <= 0) {
-				a = 1;
+				FirstWith = 1;
 			} else {
 				for (int j = 0; j < sence.Role.PartnerCnt; j++) {
 					if (sence.Role.Partner[j].Info[0] == SptList[id][5]) {
-						a = 1;
+						FirstWith = 1;
 						break;
 					}
 				}
 			}
 			if (SptList[id][6] <= 0) {
-				b = 1;
+				SecondWith = 1;
 			} else {
 				for (int j = 0; j < sence.Role.PartnerCnt; j++) {
 					if (sence.Role.Partner[j].Info[0] == SptList[id][6]) {
-						b = 1;
+						SecondWith = 1;
 						break;
 					}
 				}
 			}
-			if (a > 0 && b > 0) {
+			if (FirstWith > 0 && SecondWith > 0) {
 				return 1;
 			}
 			break;
@@ -266,25 +266,25 @@ class GTCScript {
 			break;
 		// 某任务未领取
 		case 9:
-			boolean Val3 = true, Val4 = true;
+			boolean FirstFree = true, SecondFree = true;
 			if (SptList[id][5] > 0)
-				Val3 = !sence.MissSys.HadGetNoOver(SptList[id][5]);
+				FirstFree = !sence.MissSys.HadGetNoOver(SptList[id][5]);
 			if (SptList[id][6] > 0)
-				Val4 = !sence.MissSys.HadGetNoOver(SptList[id][6]);
-			if (Val3 && Val4)
+				SecondFree = !sence.MissSys.HadGetNoOver(SptList[id][6]);
+			if (FirstFree && SecondFree)
 				return 1;
 			break;
 		// 某事物是什么状态未跳过
 		case 10:
-			int Val5 = 0;
+			int StateOk = 0;
 			if (SptList[id][5] == 0)
-				Val5 = 1;
+				StateOk = 1;
 			// 大战
 			if (GTR.WarFlg == 20 && SptList[id][5] == 1)
-				Val5 = 1;
+				StateOk = 1;
 			if (GTR.WarFlg == 30 && SptList[id][5] == 2)
-				Val5 = 1;
-			if (Val5 > 0)
+				StateOk = 1;
+			if (StateOk > 0)
 				return 1;
 			break;
 		// 某剧本是否为某状态
@@ -301,22 +301,22 @@ class GTCScript {
 			break;
 		// [5]人物  [6]地图地图id
 		case 13:
-			int aa1 = 0, bb1 = 0;
+			int ManOk = 0, CityOk = 0;
 			if (SptList[id][5] > 0
 					&& sence.Man[SptList[id][5]].Info[13] > 0)
-				aa1 = 1;
+				ManOk = 1;
 			if (SptList[id][5] == 0)
-				aa1 = 1;
+				ManOk = 1;
 
 			if (SptList[id][6] > 0
 					&& GTR.CityDef[SptList[id][6]][2] == sence.Role.Data[2]
 					&& sence.Role.Data[28] == 9)
-				bb1 = 0;
+				CityOk = 0;
 			else
-				bb1 = 1;
+				CityOk = 1;
 			if (SptList[id][6] == 0)
-				bb1 = 1;
-			if (aa1 == 1 && bb1 == 1)
+				CityOk = 1;
+			if (ManOk == 1 && CityOk == 1)
 				return 1;
 			break;
 		}
