@@ -1734,10 +1734,10 @@ class GTCScript {
 			int h = GUI.GetStrColCnt(strCont[NowDlg]);
 			if (fInfoBK == 1) {
 				GUI.drawCutString(strCont[NowDlg], sta_x, sta_y, w, h, 2,
-						0xffffffff, 1);
+						GUI.COLWHITE, 1);
 			} else {
 				 GUI.drawCutString(strCont[NowDlg], sta_x, sta_y, w, h, 0,
-				 0xffffffff, 1);
+				 GUI.COLWHITE, 1);
 			}
 			return;
 		}
@@ -1752,7 +1752,7 @@ class GTCScript {
 				sta_y = 100;
 
 			GUI.drawCutString(strCont[NowDlg], sta_x, sta_y, w, h, 0,
-					0xffffffff, 1);
+					GUI.COLWHITE, 1);
 		}
 
 		if (fShowDlg > 0) {
@@ -1764,12 +1764,12 @@ class GTCScript {
 						GUI.g
 								.drawImage(imgMan[ManInd], 0,
 										GTR.scHeight - 50,
-										36); // 底部左对齐
+										GUI.B_L); // 底部左对齐
 					} else {
 						GUI.g
 								.drawImage(imgMan[ManInd], GTR.scWidth,
 										GTR.scHeight - 50,
-										40); // 底部右对齐
+										GUI.B_R); // 底部右对齐
 					}
 				}
 			}
@@ -1812,7 +1812,7 @@ class GTCScript {
 						0xff10ff10, 1);
 			}
 
-			GUI.drawStr(strCont[NowDlg], 20, GTR.scHeight - H + 8, 0xffffffff,
+			GUI.drawStr(strCont[NowDlg], 20, GTR.scHeight - H + 8, GUI.COLWHITE,
 					1);
 			return;
 		}
