@@ -1634,7 +1634,6 @@ class GTCScript {
 		fShowBGWord = 0;
 		fViewNpc = 0;
 		FreeAllAnim();
-		fAnim = 0;
 		SptID = 0;
 
 		GTR.SptActiveBuff = 8; // 状态效果清楚
