@@ -478,7 +478,7 @@ class GTMSenceWarA {
 	}
 
 	// 死亡士兵自动复活,两方各自复活,rID,要复活的兵的ID
-	private void NewASoilder(GTMMan man) {
+	private void NewASoldier(GTMMan man) {
 
 		int groupID = man.DataWar[1]; // 要复活兵的分组
 		int rID = man.Data[32]; // 要复活兵的基准ID
@@ -490,7 +490,7 @@ class GTMSenceWarA {
 		// nothing is spawned.
 		for (int i = NpcCountSta; i < ManWar.length; i++) {
 			if (ManWar[i] == null) {
-				InitSoldierWar(i, groupID, getSoilderInfoData(groupID, rID),
+				InitSoldierWar(i, groupID, getSoldierInfoData(groupID, rID),
 						-2);
 				AnimLoadWar(ManWar[i]);
 				MapF[ManWar[i].DataWar[6]][ManWar[i].DataWar[5]] = i;
@@ -498,7 +498,7 @@ class GTMSenceWarA {
 				break;
 			} else if (ManWar[i].DataWar[18] == 0) {
 
-				InitSoldierWar(i, groupID, getSoilderInfoData(groupID, rID),
+				InitSoldierWar(i, groupID, getSoldierInfoData(groupID, rID),
 						-2);
 				AnimLoadWar(ManWar[i]);
 				MapF[ManWar[i].DataWar[6]][ManWar[i].DataWar[5]] = i;
@@ -508,7 +508,7 @@ class GTMSenceWarA {
 	}
 
 	// 士兵复活数据
-	private int[] getSoilderInfoData(int groupID, int rID) {
+	private int[] getSoldierInfoData(int groupID, int rID) {
 
 		int[] info = new int[24];
 		info[0] = rID;
@@ -1013,7 +1013,7 @@ class GTMSenceWarA {
 		if (man.DataWar[43] > 0) {
 			// One soldier is summoned per frame until the count set by skill 48 runs out.
 			man.DataWar[43]--;
-			NewASoilder(man);
+			NewASoldier(man);
 		}
 
 		// 硬直计数
@@ -1114,7 +1114,7 @@ class GTMSenceWarA {
 	}
 
 	// 执行防御,(角色只有配盾牌,才能防御)
-	private void DoDefind(GTMMan ptr) {
+	private void DoDefend(GTMMan ptr) {
 		if (ptr == Role) {
 			if ((ptr.DataWar[36] != 2) && (ptr.DataWar[36] != 7)) {
 				GUI.TipString("只有配盾牌才能防御！");
@@ -1352,7 +1352,7 @@ class GTMSenceWarA {
 		if ((ctp == 1) || (ctp == 3))
 			this.AttSys.SetCorss(ptr.DataWar[1], att, 1); // 贯穿记录
 
-		// Shape types 0 and 1 bind the attack to the attacker's row, and CheckBeAttact then only
+		// Shape types 0 and 1 bind the attack to the attacker's row, and CheckBeAttack then only
 		// matches targets in that row.
 		if (ctp < 2)
 			this.AttSys.SetTrack(ptr.DataWar[1], att, ptr.DataWar[6]); // 直线攻击使用
@@ -1378,7 +1378,7 @@ class GTMSenceWarA {
 	}
 
 	// 将自己的身体和对方的攻击记录匹配,是否掉血
-	private void CheckBeAttact(GTMMan ptr) {
+	private void CheckBeAttack(GTMMan ptr) {
 		int ob = 1;
 
 		if (ptr.rctBody[0] == 0)
@@ -1447,7 +1447,7 @@ class GTMSenceWarA {
 		// 100 damage with a shield value of 10 becomes 100 * 20 / 100 = 20. A shield value above
 		// 30 makes the result negative, and the clamp below turns that into 1.
 		if (ptr.DataWar[2] == 7) // 防御中,防御器用计算防御,并且损血要少
-			hurt = (hurt * (30 - GetSheildSkDef(ownerInd))) / 100;
+			hurt = (hurt * (30 - GetShieldSkDef(ownerInd))) / 100;
 		else if (ptr == Role)
 			GUI.ScreenBlood(); // 红屏
 
@@ -1712,7 +1712,7 @@ class GTMSenceWarA {
 	}
 
 	// 根据防御技能计算盾牌防御伤害
-	private int GetSheildSkDef(int ownerArmy) {
+	private int GetShieldSkDef(int ownerArmy) {
 
 		// 英雄获取技能加成
 		if (this.ManWar[ownerArmy] == this.Role) // 技能基准攻击力
@@ -1959,7 +1959,7 @@ class GTMSenceWarA {
 				// 根据操作，行走或待机
 				if (GTR.KeyE == 1) {
 					GTR.KeyF = 0;
-					this.DoDefind(Role);
+					this.DoDefend(Role);
 				} else if (GTR.KeyL2 > GTR.KeyDBV) {
 					DoSpud(Role, 2);
 				} else if (GTR.KeyR2 > GTR.KeyDBV) {
@@ -1990,7 +1990,7 @@ class GTMSenceWarA {
 			// 根据单位动作，执行攻击等动作
 			this.RunAttack(Role);
 			// 确认角色是否被打,是否掉血
-			this.CheckBeAttact(Role);
+			this.CheckBeAttack(Role);
 
 			// 单位相关帧结束命令
 			this.FrameEndWar(Role);
@@ -2019,7 +2019,7 @@ class GTMSenceWarA {
 						// 根据单位动作，执行攻击等动作
 						RunAttack(ManWar[i]);
 						// 确认角色是否被打,是否掉血
-						this.CheckBeAttact(ManWar[i]);
+						this.CheckBeAttack(ManWar[i]);
 						// 单位相关帧结束命令
 						this.FrameEndWar(ManWar[i]);
 					} else {
