@@ -3039,7 +3039,7 @@ class GTMSenceWarA {
 		gtcui.animUiLev[2].draw(GUI.g, 0, 0);
 
 		// 小地图
-		drawRaid(area[0][0], area[0][1], 3);
+		drawMiniMap(area[0][0], area[0][1], 3);
 
 		// 技能图标和冷却时间
 		for (int i = 0; i < 3; i++) {
@@ -3118,7 +3118,7 @@ class GTMSenceWarA {
 	}
 
 	// 绘制小地图,scale为每个unit的像素大小
-	private void drawRaid(int x, int y, int scale) {
+	private void drawMiniMap(int x, int y, int scale) {
 		// ARGB opaque black, then white (-1) for the border. At scale 3 the 80-cell map is 240
 		// pixels wide.
 		GUI.g.setColor(-16777216);
