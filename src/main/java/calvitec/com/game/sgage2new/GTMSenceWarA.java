@@ -289,7 +289,7 @@ class GTMSenceWarA {
 
 		ptr.npcAnimEff = new GAnimObj(GTR.AnimEffNpc);
 
-		int obj = ptr.Info[4];
+		int npcDefId = ptr.Info[4];
 		this.ManWar[id] = ptr;
 		// An existing DataWar array is reused. Only the fields written below are reset for a new
 		// battle.
@@ -319,7 +319,7 @@ class GTMSenceWarA {
 		ptr.DataWar[14] = ptr.Data[47];
 		ptr.DataWar[15] = ptr.Data[48];
 		ptr.DataWar[16] = ptr.Data[49];
-		ptr.DataWar[17] = GTR.NpcDefine[obj][18] + ptr.DataSpec[2]; // 战斗属性,移动速度
+		ptr.DataWar[17] = GTR.NpcDefine[npcDefId][18] + ptr.DataSpec[2]; // 战斗属性,移动速度
 		ptr.DataWar[18] = 1; // 战斗属性,有效性
 		ptr.DataWar[19] = ptr.Data[10]; // 攻击间隔
 		ptr.DataWar[20] = 0; // Spd,移动数值
@@ -390,7 +390,7 @@ class GTMSenceWarA {
 			int armyInd) {
 
 		GTMMan ptr;
-		int obj;
+		int npcDefId;
 		int[] info = new int[20];
 
 		if (ManWar == null)
@@ -403,10 +403,10 @@ class GTMSenceWarA {
 		info[4] = ad[0]; // obj
 		info[5] = 2;
 		info[6] = 1;
-		info[16] = GTR.NpcDefine[obj = info[4]][1];
+		info[16] = GTR.NpcDefine[npcDefId = info[4]][1];
 		ptr = this.scene.CreateNpc(info);
 		this.ManWar[id] = ptr;
-		obj = ad[0];
+		npcDefId = ad[0];
 
 		// This adds 40 to the caller's own army record. The shifted X therefore stays in Dr.Army
 		// after the battle, and the record's x is read with the offset already applied.
@@ -431,24 +431,24 @@ class GTMSenceWarA {
 		ptr.DataWar[8] = ad[2] * UnitHSize + UnitHSizeHalf; // 用于显示/精确?/移动
 		ptr.DataWar[9] = ad[4]; // 战斗属性,当前血
 		ptr.DataWar[10] = ad[5]; // 战斗属性,最大血
-		ptr.DataWar[11] = GTR.NpcDefine[obj][4]; // 战斗属性,当前Mp
-		ptr.DataWar[12] = GTR.NpcDefine[obj][4]; // 战斗属性,当前Mp
-		ptr.DataWar[13] = GTR.NpcDefine[obj][5] + GTR.NpcDefine[obj][20]
+		ptr.DataWar[11] = GTR.NpcDefine[npcDefId][4]; // 战斗属性,当前Mp
+		ptr.DataWar[12] = GTR.NpcDefine[npcDefId][4]; // 战斗属性,当前Mp
+		ptr.DataWar[13] = GTR.NpcDefine[npcDefId][5] + GTR.NpcDefine[npcDefId][20]
 				+ GTR.ItemDef[ad[8]][15] + AttribAdd[groupID][1]; // 战斗属性,攻击力
 		// Off-hand blade, spear or bow (item types 41 to 43) adds half its value to attack. A
 		// shield (44) adds its full value to defence.
 		if ((GTR.ItemDef[ad[9]][1] > 40) && (GTR.ItemDef[ad[9]][1] < 44))
 			ptr.DataWar[13] += GTR.ItemDef[ad[9]][15] / 2; // 图鉴加成
-		ptr.DataWar[14] = GTR.NpcDefine[obj][6] + GTR.NpcDefine[obj][22]
+		ptr.DataWar[14] = GTR.NpcDefine[npcDefId][6] + GTR.NpcDefine[npcDefId][22]
 				+ GTR.ItemDef[ad[6]][15] + AttribAdd[groupID][2];
 
 		if (GTR.ItemDef[ad[9]][1] == 44)
 			ptr.DataWar[14] += GTR.ItemDef[ad[9]][15]; // 图鉴加成
-		ptr.DataWar[15] = GTR.NpcDefine[obj][7] + AttribAdd[groupID][3];
-		ptr.DataWar[16] = GTR.NpcDefine[obj][8] + AttribAdd[groupID][4];
-		ptr.DataWar[17] = GTR.NpcDefine[obj][18] + GTR.ItemDef[ad[7]][15]; // 战斗属性,移动速度=人速+坐骑速
+		ptr.DataWar[15] = GTR.NpcDefine[npcDefId][7] + AttribAdd[groupID][3];
+		ptr.DataWar[16] = GTR.NpcDefine[npcDefId][8] + AttribAdd[groupID][4];
+		ptr.DataWar[17] = GTR.NpcDefine[npcDefId][18] + GTR.ItemDef[ad[7]][15]; // 战斗属性,移动速度=人速+坐骑速
 		ptr.DataWar[18] = 1; // 战斗属性,有效性
-		ptr.DataWar[19] = GTR.NpcDefine[obj][10];// 攻击间隔
+		ptr.DataWar[19] = GTR.NpcDefine[npcDefId][10];// 攻击间隔
 		ptr.DataWar[20] = 0; // Spd,移动数值
 		ptr.DataWar[21] = 0; // Spud,用于决斗场景的Spud(技)
 		ptr.DataWar[22] = 0; // Spud,用于决斗场景的Spud(技)
@@ -464,7 +464,7 @@ class GTMSenceWarA {
 		ptr.DataWar[32] = 0; // MP独立计数器
 		ptr.DataWar[33] = 0; // 无敌时间
 		ptr.DataWar[34] = ad[10]; // 士气，跟士兵生命相同
-		ptr.DataWar[35] = GTR.NpcDefine[obj][30]; // 攻击命令，用士兵配置的命令
+		ptr.DataWar[35] = GTR.NpcDefine[npcDefId][30]; // 攻击命令，用士兵配置的命令
 
 		ptr.DataWar[36] = GTMSenceWarA.GetFightStyle(ad[7], ad[8], ad[9]);
 		ptr.DataWar[37] = ad[6];
@@ -1873,8 +1873,8 @@ class GTMSenceWarA {
 		// 根据部队命令和士兵相关数据，准备AI数据
 		public void ThinkCommand() {
 			// 根据敌方强弱，调整敌方部队移动扫荡指令和防守指令
-			final int obj = this.Dr.Info[4];
-			final int EnemyLev = GTR.NpcDefine[obj][23]; // 敌方强弱
+			final int npcDefId = this.Dr.Info[4];
+			final int EnemyLev = GTR.NpcDefine[npcDefId][23]; // 敌方强弱
 			int Info;
 
 			// Attack on a city follows WarTime. Before frame 300 the enemy side retreats. Frames
@@ -2652,19 +2652,19 @@ class GTMSenceWarA {
 		if (!GTMSence.IsVisible(man))
 			return;
 
-		int obj = man.Info[4];
+		int npcDefId = man.Info[4];
 		// The animation is shared by all units with the same Info[4]. Its images come from the
 		// first such unit loaded, so later units of that type show the same gear.
-		if (this.npcAnim[obj] == null) {
-			this.npcAnim[obj] = new GAnim();
-			this.npcAnim[obj].LinkToAnimData(GTR.AnimWar[man.Data[12]]);
+		if (this.npcAnim[npcDefId] == null) {
+			this.npcAnim[npcDefId] = new GAnim();
+			this.npcAnim[npcDefId].LinkToAnimData(GTR.AnimWar[man.Data[12]]);
 			int animType = man.Data[12];
 			if ((animType == 1) || (animType == 4)) {
-				this.npcAnim[obj].LoadAnimImg(0, GetNpcHDImage(man.Data[13]));
-				this.npcAnim[obj].LoadAnimImg(1,
+				this.npcAnim[npcDefId].LoadAnimImg(0, GetNpcHDImage(man.Data[13]));
+				this.npcAnim[npcDefId].LoadAnimImg(1,
 						GetNpcBDImage(GTR.ItemDef[man.DataWar[37]][13]));
-				this.npcAnim[obj].LoadAnimImg(2, GTR.ImageGY);
-				this.npcAnim[obj].LoadAnimImg(3,
+				this.npcAnim[npcDefId].LoadAnimImg(2, GTR.ImageGY);
+				this.npcAnim[npcDefId].LoadAnimImg(3,
 						GetNpcHRImage(GTR.ItemDef[man.DataWar[38]][12]));
 
 				// 默认武器图
@@ -2682,19 +2682,19 @@ class GTMSenceWarA {
 				if (GTR.ItemDef[man.DataWar[40]][1] == 44)
 					shield = man.DataWar[40];
 
-				this.npcAnim[obj].LoadAnimImg(4,
+				this.npcAnim[npcDefId].LoadAnimImg(4,
 						GetNpcWQImage(GTR.ItemDef[blade][12]));
-				this.npcAnim[obj].LoadAnimImg(5,
+				this.npcAnim[npcDefId].LoadAnimImg(5,
 						GetNpcWQImage(GTR.ItemDef[shield][12]));
-				this.npcAnim[obj].LoadAnimImg(6,
+				this.npcAnim[npcDefId].LoadAnimImg(6,
 						GetNpcWQImage(GTR.ItemDef[spear][12]));
-				this.npcAnim[obj].LoadAnimImg(7,
+				this.npcAnim[npcDefId].LoadAnimImg(7,
 						GetNpcWQImage(GTR.ItemDef[bow][12]));
 			} else if ((animType == 2) || (animType == 3)) {
-				this.npcAnim[obj].LoadAnimImg(0, GetNpcHDImage(man.Data[13]));
+				this.npcAnim[npcDefId].LoadAnimImg(0, GetNpcHDImage(man.Data[13]));
 			}
 		}
-		man.npcAnimWar = new GAnimObj(this.npcAnim[obj]);
+		man.npcAnimWar = new GAnimObj(this.npcAnim[npcDefId]);
 		man.npcAnimWar.SetXY(man.DataWar[7], man.DataWar[8]);
 		man.npcAnimWar.StartAction(0);
 	}
@@ -2703,7 +2703,7 @@ class GTMSenceWarA {
 	public void AnimLoadImage(GTMMan man) {
 		if (man == null)
 			return;
-		int obj = man.Info[4];
+		int npcDefId = man.Info[4];
 		// This changes the shared animation, so every unit of the same type shows the new weapon.
 		if (man.Data[12] == 1) {
 			int blade = 0;
@@ -2720,13 +2720,13 @@ class GTMSenceWarA {
 				shield = man.DataWar[40];
 
 			if (blade > 0)
-				npcAnim[obj].LoadAnimImg(4, GetNpcWQImage(GTR.ItemDef[blade][12]));
+				npcAnim[npcDefId].LoadAnimImg(4, GetNpcWQImage(GTR.ItemDef[blade][12]));
 			if (shield > 0)
-				npcAnim[obj].LoadAnimImg(5, GetNpcWQImage(GTR.ItemDef[shield][12]));
+				npcAnim[npcDefId].LoadAnimImg(5, GetNpcWQImage(GTR.ItemDef[shield][12]));
 			if (spear > 0)
-				npcAnim[obj].LoadAnimImg(6, GetNpcWQImage(GTR.ItemDef[spear][12]));
+				npcAnim[npcDefId].LoadAnimImg(6, GetNpcWQImage(GTR.ItemDef[spear][12]));
 			if (bow > 0)
-				npcAnim[obj].LoadAnimImg(7, GetNpcWQImage(GTR.ItemDef[bow][12]));
+				npcAnim[npcDefId].LoadAnimImg(7, GetNpcWQImage(GTR.ItemDef[bow][12]));
 		}
 	}
 
