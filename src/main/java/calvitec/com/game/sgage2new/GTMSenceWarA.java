@@ -344,12 +344,12 @@ class GTMSenceWarA {
 		if (ptr == this.Role) // 角色使用装备武功部分
 		{
 
-			int FLeft = (ptr.Equip[2] < 0) ? 0 : ptr.Item.Data[ptr.Equip[2]][0];
-			int FRight = (ptr.Equip[7] < 0) ? 0
+			int armour = (ptr.Equip[2] < 0) ? 0 : ptr.Item.Data[ptr.Equip[2]][0];
+			int mount = (ptr.Equip[7] < 0) ? 0
 					: ptr.Item.Data[ptr.Equip[7]][0];
 
-			ptr.DataWar[37] = FLeft;
-			ptr.DataWar[38] = FRight;
+			ptr.DataWar[37] = armour;
+			ptr.DataWar[38] = mount;
 
 			int carInd;
 			carInd = ptr.WeapType[0][1];
@@ -364,7 +364,7 @@ class GTMSenceWarA {
 			else
 				ptr.DataWar[40] = 0;
 
-			ptr.DataWar[36] = GTMSenceWarA.GetFightStyle(FRight,
+			ptr.DataWar[36] = GTMSenceWarA.GetFightStyle(mount,
 					ptr.DataWar[39], ptr.DataWar[40]);
 
 			ptr.DataWar[31] = ptr.SKLev[38] + 5; // MP增加速度,用到聚气术技能
@@ -590,37 +590,37 @@ class GTMSenceWarA {
 	}
 
 	// 根据前后斧枪计算武功颜色
-	public static int GetFightStyle(int FL, int FR1, int FR2) {
+	public static int GetFightStyle(int mount, int mainWeapon, int offHand) {
 		// Styles 0 to 4 are on foot and 5 to 9 mounted, always the foot value plus 5. Other code
 		// tests each style as such a pair. Spear is checked before bow, so carrying both gives
 		// spear. Any other mix returns 0.
 		int fs = 1;
 
-		int f1 = GTR.ItemDef[FR1][1];
-		int f2 = GTR.ItemDef[FR2][1];
+		int mainType = GTR.ItemDef[mainWeapon][1];
+		int offType = GTR.ItemDef[offHand][1];
 
-		if (FL == 0) // 无坐骑
+		if (mount == 0) // 无坐骑
 		{
-			if ((f1 == 41) && (f2 == 0))
+			if ((mainType == 41) && (offType == 0))
 				return 0; // 马刀
-			if ((f1 == 41) && (f2 == 41))
+			if ((mainType == 41) && (offType == 41))
 				return fs; // 双刀
-			if ((f1 == 41) && (f2 == 44))
+			if ((mainType == 41) && (offType == 44))
 				return 2; // 刀盾
-			if ((f1 == 42) || (f2 == 42))
+			if ((mainType == 42) || (offType == 42))
 				return 3; // 枪
-			if ((f1 == 43) || (f2 == 43))
+			if ((mainType == 43) || (offType == 43))
 				return 4; // 弓
 		} else {
-			if ((f1 == 41) && (f2 == 0))
+			if ((mainType == 41) && (offType == 0))
 				return 5; // 马刀
-			if ((f1 == 41) && (f2 == 41))
+			if ((mainType == 41) && (offType == 41))
 				return 6; // 双刀
-			if ((f1 == 41) && (f2 == 44))
+			if ((mainType == 41) && (offType == 44))
 				return 7; // 刀盾
-			if ((f1 == 42) || (f2 == 42))
+			if ((mainType == 42) || (offType == 42))
 				return 8; // 枪
-			if ((f1 == 43) || (f2 == 43))
+			if ((mainType == 43) || (offType == 43))
 				return 9; // 弓
 		}
 		return 0;
@@ -772,10 +772,10 @@ class GTMSenceWarA {
 	// 角色移动到屏幕坐标对应的unit位置
 	public void RoleWalkTo(int x, int y) {
 		// For example, a tap at (100, 120) with SX 200 gives cell (300 / 60, 60 / 10) = (5, 6).
-		int tmpX = (x + this.SX);
-		int tmpY = (y - this.unitBaseY);
-		this.Oux = (tmpX / this.UnitWSize);
-		this.Ouy = (tmpY / this.UnitHSize);
+		int mapX = (x + this.SX);
+		int mapY = (y - this.unitBaseY);
+		this.Oux = (mapX / this.UnitWSize);
+		this.Ouy = (mapY / this.UnitHSize);
 	}
 
 	// NPC运动等方法
