@@ -93,7 +93,6 @@ class GTMSenceWarA {
 	public GAnim npcAnim[];// 动画,经常使用的npc
 	GTMSenceWarA(GTMSence bs, int bgid) {
 		this.scene = bs;
-		this.ImgBG = null;
 		this.ImgBG = GUI.readImgFormFile("/sence/img" + String.valueOf(bgid)
 				+ GTR.strTail);
 		this.ImgPadSel = GUI.readImgFormFile("/pic/padsel.png");
@@ -1679,7 +1678,6 @@ class GTMSenceWarA {
 
 	// 攻防影响
 	public int GetHurt(int ownerArmy, int armyInd, int atttp, int attc) {
-		int rt = 0;
 		int AttM, DefM, AttA, DefA;
 
 		// 军力*士气
@@ -1706,9 +1704,7 @@ class GTMSenceWarA {
 		// defence 50 at morale 100 gives 150. Attack 60 plus formation 10 gives 70, and with
 		// formation defence 5 the result is 3500 / 155 = 22. Integer division lets weak attacks
 		// come out as 0.
-		rt = AttM / (DefM + DefA);
-
-		return rt;
+		return AttM / (DefM + DefA);
 	}
 
 	// 根据防御技能计算盾牌防御伤害
