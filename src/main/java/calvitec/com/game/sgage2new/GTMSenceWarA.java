@@ -3115,12 +3115,11 @@ class GTMSenceWarA {
 
 	// 绘制小地图,scale为每个unit的像素大小
 	private void drawMiniMap(int x, int y, int scale) {
-		// ARGB opaque black, then white (-1) for the border. At scale 3 the 80-cell map is 240
-		// pixels wide.
-		GUI.g.setColor(-16777216);
+		// A black fill, then a white border. At scale 3 the 80-cell map is 240 pixels wide.
+		GUI.g.setColor(GUI.COLBLACK);
 		int top = y - 2;
 		GUI.g.fillRect(x, top, MapMaxUnitW * scale, MapMaxUnitH * scale + 3);
-		GUI.g.setColor(-1);
+		GUI.g.setColor(GUI.COLWHITE);
 		GUI.g.drawRect(x, top, MapMaxUnitW * scale, MapMaxUnitH * scale + 2);
 		for (int uy = 0; uy < MapMaxUnitH; uy++) {
 			for (int ux = 0; ux < MapMaxUnitW; ux++) {
@@ -3170,7 +3169,7 @@ class GTMSenceWarA {
 		}
 		if (tip > 0) {
 			GUI.drawView(x, 55, 360, 80);
-			GUI.drawCutString(GTR.WarTechStr[tip], x + 5, 60, 350, 80, 0, -1, 1);
+			GUI.drawCutString(GTR.WarTechStr[tip], x + 5, 60, 350, 80, 0, GUI.COLWHITE, 1);
 		}
 	}
 
