@@ -1685,7 +1685,7 @@ class GTMSenceWarA {
 				* ((this.ManWar[armyInd].DataWar[1] == 0) ? this.MoraleL
 						: this.MoraleR) / 100;
 		// A normal attack (skill id 0) uses weapon attack plus weapon skill. Any skill attack uses
-		// the special hurt stored on the attack record instead, so its damage no longer follows
+		// the special hurt stored on the attack record instead, so its damage does not follow
 		// DataWar[13].
 		AttA = (this.ManWar[ownerArmy].DataWar[24] == 0) ? (this.ManWar[ownerArmy].DataWar[13] + GetWeaponSKAtt(ownerArmy))
 				: AttSys.GetSpecHurt(atttp, attc);
