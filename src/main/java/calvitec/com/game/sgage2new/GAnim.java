@@ -98,18 +98,18 @@ public class GAnim {
 			int framePollen = dis.readShort();
 			// framePollen counts shorts and each pool entry takes 4 shorts, so 40 shorts make 10
 			// entries.
-			int frameLenghth = framePollen >> 2;
+			int poolEntryCount = framePollen >> 2;
 			framePoolTable = new short[framePollen];
 
-			int doubleFrame = dis.readShort();
-			frameTableIndex = new short[doubleFrame << 1];
+			int poolFrameCount = dis.readShort();
+			frameTableIndex = new short[poolFrameCount << 1];
 			short jumpPosition = 0;
-			for (int i = 0; i < doubleFrame; i++) {
+			for (int i = 0; i < poolFrameCount; i++) {
 				// Each frame stores its first and last (inclusive) short offset into
 				// framePoolTable. A frame with no entries gets last = first - 1.
 				frameTableIndex[i * 2] = jumpPosition;
-				int index = dis.readShort();
-				for (int j = 0; j < index; j++) {
+				int entryCount = dis.readShort();
+				for (int j = 0; j < entryCount; j++) {
 					// The per-frame entry counts must add up to exactly framePollen / 4, or the
 					// writes go past the array.
 					framePoolTable[jumpPosition++] = dis.readShort();
@@ -123,26 +123,26 @@ public class GAnim {
 			int imageLen = dis.readShort();
 			// The image count is a signed byte, so values above 127 turn negative and the array
 			// allocation below throws.
-			byte img = dis.readByte();
+			byte imageCount = dis.readByte();
 			imageClipPool = new short[imageLen << 2];
-			imageIndex = new short[img];
+			imageIndex = new short[imageCount];
 
-			int arrLen = 0, fileindex = 0, frameMaxNumber = 0, sequencenumber = 0;
+			int clipStart = 0, fileindex = 0, frameMaxNumber = 0, sequencenumber = 0;
 			short posIndex = 0;
-			for (int i = 0; i < img; i++) {
+			for (int i = 0; i < imageCount; i++) {
 				// Holds the cumulative clip start of each image, so clip counts 3 and 5 give
 				// starts 0 and 3.
-				imageIndex[i] = (short) arrLen;
-				int arrLength = dis.readShort();
+				imageIndex[i] = (short) clipStart;
+				int clipCount = dis.readShort();
 				fileindex = 0;
-				LImage[][] clipImages = new LImage[arrLength][];
-				for (int j = 0; j < arrLength; j++) {
+				LImage[][] clipImages = new LImage[clipCount][];
+				for (int j = 0; j < clipCount; j++) {
 					imageClipPool[posIndex++] = dis.readShort();
 					imageClipPool[posIndex++] = dis.readShort();
 					imageClipPool[posIndex++] = dis.readShort();
 					imageClipPool[posIndex++] = dis.readShort();
 					if (splitImageClips) {
-						frameMaxNumber = frameLenghth;
+						frameMaxNumber = poolEntryCount;
 						for (int k = 0; k < frameMaxNumber; k++) {
 							fileindex = k << 2;
 							int clipping = framePoolTable[fileindex];
@@ -153,13 +153,13 @@ public class GAnim {
 						}
 					}
 				}
-				arrLen = arrLen + arrLength;
+				clipStart = clipStart + clipCount;
 				if (!splitImageClips) {
-					for (int j = 0; j < frameLenghth; j++) {
+					for (int j = 0; j < poolEntryCount; j++) {
 						sequencenumber = j << 2;
-						short spirited = framePoolTable[sequencenumber + 3];
-						int mirrord = spirited & 1;
-						int animationframe = (spirited & 0xf8) >> 3;
+						short flag = framePoolTable[sequencenumber + 3];
+						int mirrord = flag & 1;
+						int animationframe = (flag & 0xf8) >> 3;
 					}
 				}
 			}
