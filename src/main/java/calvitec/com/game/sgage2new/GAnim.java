@@ -134,7 +134,6 @@ public class GAnim {
 				// starts 0 and 3.
 				imageIndex[i] = (short) clipStart;
 				int clipCount = dis.readShort();
-				fileindex = 0;
 				LImage[][] clipImages = new LImage[clipCount][];
 				for (int j = 0; j < clipCount; j++) {
 					imageClipPool[posIndex++] = dis.readShort();
