@@ -233,7 +233,7 @@ class GAnimObj {
 		LineCnt = CountEntries(FLAG_LINE, FLAG_LINE);
 	}
 
-	private int CountEntries(int f1, int f2) {
+	private int CountEntries(int flag1, int flag2) {
 		if (!HasFrame()) {
 			return 0;
 		}
@@ -241,22 +241,22 @@ class GAnimObj {
 		int p = PoolFrame();
 		for (int k = anim.frameTableIndex[p * 2]; k < anim.frameTableIndex[p * 2 + 1]; k += 4) {
 			int flag = anim.framePoolTable[k + 3];
-			if (flag == f1 || flag == f2) {
+			if (flag == flag1 || flag == flag2) {
 				n++;
 			}
 		}
 		return n;
 	}
 
-	// Offset in framePoolTable of the i-th entry of the current frame flagged f1 or f2, or -1
-	private int FindEntry(int f1, int f2, int i) {
+	// Offset in framePoolTable of the i-th entry of the current frame flagged flag1 or flag2, or -1
+	private int FindEntry(int flag1, int flag2, int i) {
 		if (!HasFrame() || i < 0) {
 			return -1;
 		}
 		int p = PoolFrame();
 		for (int k = anim.frameTableIndex[p * 2]; k < anim.frameTableIndex[p * 2 + 1]; k += 4) {
 			int flag = anim.framePoolTable[k + 3];
-			if (flag == f1 || flag == f2) {
+			if (flag == flag1 || flag == flag2) {
 				if (i == 0) {
 					return k;
 				}
