@@ -142,7 +142,7 @@ class GAnimObj {
 			int y = anim.framePoolTable[k + 2];
 			int dx = mirror ? bx - x - w : bx + x;
 			g.drawRegion(anim.Img[img], anim.imageClipPool[c], anim.imageClipPool[c + 1], w, h,
-					trans, dx, by + y, 20);
+					trans, dx, by + y, GUI.T_L);
 		}
 	}
 

@@ -170,7 +170,7 @@ class GTGUnLock {
 			}
 			GUI.g.setColor(0xffffffff);
 			GUI.g.drawImage(GTR.ImgLockCur, 21 + Pos[i], y + 50 + 35 * i,
-					17);
+					GUI.T_H);
 		}
 
 		GUI.drawSelBox(21, y + 50 + 35 * LockNow, 200, 20);

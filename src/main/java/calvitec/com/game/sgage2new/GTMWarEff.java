@@ -109,10 +109,10 @@ class GTMWarEff {
                 }
                 // Name 3 ages and expires but is not drawn here.
                 if (Data[i][0] == 4) {
-                    GUI.g.drawImage(GTR.ImgShanBi, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, 3);
+                    GUI.g.drawImage(GTR.ImgShanBi, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, GUI.V_H);
                 }
                 if (Data[i][0] == 2) {
-                    GUI.g.drawImage(GTR.ImgBaoJi, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, 3);
+                    GUI.g.drawImage(GTR.ImgBaoJi, Data[i][1] - OffX, Data[i][2] + OffY - Data[i][4] * 2, GUI.V_H);
                 }
             }
         }
