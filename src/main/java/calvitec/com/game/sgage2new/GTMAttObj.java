@@ -7,7 +7,7 @@ package calvitec.com.game.sgage2new;
 class GTMAttObj {
     public int[][] ADF;
     public int[] AttCnt = new int[2];
-    // Per slot: type,x,y,Width,Height,Tx,Owner,SpecType,SpecVal,SPDX,SPDY,Corss,AnimIdx,Dir,SpecHurt,Track,Age,OwnerSkill
+    // Per slot: type,x,y,Width,Height,Tx,Owner,SpecType,SpecVal,SPDX,SPDY,Cross,AnimIdx,Dir,SpecHurt,Track,Age,OwnerSkill
     public int[][][] Data;
     public GAnimObj[] AnimObj;
 
@@ -70,7 +70,7 @@ class GTMAttObj {
     /**
      * Returns the first animation slot whose owner field is 0, or 0 when all 199 are busy.
      */
-    private int FindAimnObj() {
+    private int FindAnimObj() {
         for (int i = 1; i < AnimObj.length; i++) {
             if (ADF[i][0] == 0) {
                 return i;
@@ -85,8 +85,8 @@ class GTMAttObj {
         Data[Bank][idx][8] = TX;
     }
 
-    public void SetCorss(int Bank, int idx, int Corss) {
-        Data[Bank][idx][11] = Corss;
+    public void SetCorss(int Bank, int idx, int Cross) {
+        Data[Bank][idx][11] = Cross;
     }
 
     public void SetSPD(int Bank, int idx, int SPDX, int SPDY) {
@@ -97,7 +97,7 @@ class GTMAttObj {
 
     // Dir 3 draws the animation unmirrored, any other value mirrored
     public void SetANIM(int Bank, int idx, int track, int Dir) {
-        int aidx = FindAimnObj();
+        int aidx = FindAnimObj();
         if (aidx == 0) {
             return;
         }
@@ -122,10 +122,10 @@ class GTMAttObj {
     }
 
     // Plays the animation at a fixed x,y position
-    private void AddANIM(int Bank, int idx, int track, int x, int y, int DepotA) {
+    private void AddANIM(int Bank, int idx, int track, int x, int y, int SpecHurt) {
         // The animation slot is not stored in the entry, so removing the entry does not stop it.
         // Draw frees it when the animation ends.
-        int aidx = FindAimnObj();
+        int aidx = FindAnimObj();
         if (aidx == 0) {
             return;
         }
@@ -137,7 +137,7 @@ class GTMAttObj {
         ADF[aidx][3] = Data[Bank][idx][17]; //Skill no
         ADF[aidx][4] = x;    //x,y
         ADF[aidx][5] = y;
-        ADF[aidx][6] = DepotA;  //spec hurt
+        ADF[aidx][6] = SpecHurt;  //spec hurt
 
     }
 
@@ -145,8 +145,8 @@ class GTMAttObj {
         Data[Bank][idx][12] = 0;
     }
 
-    public void SetSpecHurt(int Bank, int idx, int SpecHurt0) {
-        Data[Bank][idx][14] = SpecHurt0;
+    public void SetSpecHurt(int Bank, int idx, int SpecHurt) {
+        Data[Bank][idx][14] = SpecHurt;
     }
 
     public void SetTrack(int Bank, int idx, int Track) {
@@ -266,7 +266,7 @@ class GTMAttObj {
                     int Skill = ADF[i][3];
                     int AnimX = ADF[i][4];
                     int AnimY = ADF[i][5];
-                    int SpecHurt1 = ADF[i][6];
+                    int SpecHurt = ADF[i][6];
                     if (AnimX == 0) {
                         AnimObj[i].SetXY(Data[Bank][Index][1] + Data[Bank][Index][3] / 2, Data[Bank][Index][2] + Data[Bank][Index][4] / 2);
                     } else {
@@ -281,7 +281,7 @@ class GTMAttObj {
                         int W1 = AnimObj[i].getCollidesWidth(1);
                         int H1 = AnimObj[i].getCollidesHeight(1);
                         int k = Add(Bank, 1, X1, Y1, W1, H1, Owner, 2, Skill);
-                        SetSpecHurt(Bank, k, SpecHurt1);
+                        SetSpecHurt(Bank, k, SpecHurt);
                         if (AnimObj[i].EllipseCnt == 1 || AnimObj[i].EllipseCnt == 3) {
                             SetCorss(Bank, k, 1);
                         }
@@ -351,7 +351,7 @@ class GTMAttObj {
     }
 
     /**
-     * An entry with Corss 0 is removed on its first hit, together with its animation. A crossing
+     * An entry with Cross 0 is removed on its first hit, together with its animation. A crossing
      * entry stays and can hit again. The owner is returned in both cases.
      */
     public int Done(int Bank, int idx) {
