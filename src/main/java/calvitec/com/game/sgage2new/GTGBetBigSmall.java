@@ -137,7 +137,7 @@ class GTGBetBigSmall
 
 	public void Draw()
 	{
-		GUI.CleanScreen(-16777216);
+		GUI.CleanScreen(GUI.COLBLACK);
 			
 		// Result picks a 65-pixel frame from the strip; Result 2 reads x 130.
 		GUI.DrawRegion(ImgSZ, Result * 65, 0, 65, 65,
@@ -146,9 +146,9 @@ class GTGBetBigSmall
 		
 		if (State == 1)
 		{
-			GUI.drawCutString("选择 [押大] 或者 [押小] 就开始丢骰子", 20, 10, GTR.scWidth-40, 100, 0, -16410903,1);
-			GUI.drawStr("押大", 2, GTR.scHeight - GUI.fontHeight, -1,1);
-			GUI.drawStr("押小", GTR.scWidth - GUI.fontWidth*2-2, GTR.scHeight - GUI.fontHeight, -1,1);
+			GUI.drawCutString("选择 [押大] 或者 [押小] 就开始丢骰子", 20, 10, GTR.scWidth-40, 100, 0, GUI.COLBLUE,1);
+			GUI.drawStr("押大", 2, GTR.scHeight - GUI.fontHeight, GUI.COLWHITE,1);
+			GUI.drawStr("押小", GTR.scWidth - GUI.fontWidth*2-2, GTR.scHeight - GUI.fontHeight, GUI.COLWHITE,1);
 		}
 	}
 }

@@ -445,7 +445,7 @@ class GTGFishing
 	
 	public void Draw()
 	{
-		GUI.g.setColor(-15192468);
+		GUI.g.setColor(GUI.COLBLUEDEP);
 		GUI.g.fillRect(0, 0, GTR.scWidth, FishRang[1]);
 		
 		GUI.g.setColor(-13792784);
@@ -482,7 +482,7 @@ class GTGFishing
 			animFishObj[i].draw(GUI.g, 0, 0);
 		}
 		
-		GUI.g.setColor(-1);
+		GUI.g.setColor(GUI.COLWHITE);
 		GUI.g.drawLine(fX, fY, gX, gY);
 		
 		
@@ -493,7 +493,7 @@ class GTGFishing
 		if(State==1)
 		{
 			GUI.drawView(10, 90, GTR.scWidth-20, 100);
-			GUI.drawCutString("鱼钩会自行摆动，点击屏幕下钩&点击屏幕继续", 15, 100, GTR.scWidth-30, 90, 0, -1,0);
+			GUI.drawCutString("鱼钩会自行摆动，点击屏幕下钩&点击屏幕继续", 15, 100, GTR.scWidth-30, 90, 0, GUI.COLWHITE,0);
 		}
 		
 	}

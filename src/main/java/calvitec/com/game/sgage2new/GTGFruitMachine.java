@@ -117,13 +117,13 @@ class GTGFruitMachine {
 		// 物品绘制
 		for (int i = 0; i < 24; i++) {
 			if (i == pos) {
-				GUI.g.setColor(0xffef7300);
+				GUI.g.setColor(GUI.COLORGN);
 				GUI.g.fillRect(Info[i][1] + 5, Info[i][2] + 0, uw, uw);
 			} else if (Info[i][0] > 0) {
-				GUI.g.setColor(0xff455247);
+				GUI.g.setColor(GUI.COLGRY);
 				GUI.g.fillRect(Info[i][1] + 5, Info[i][2] + 0, uw, uw);
 			}
-			GUI.g.setColor(0xffffffff);
+			GUI.g.setColor(GUI.COLWHITE);
 			GUI.g.drawRect(Info[i][1] + 5, Info[i][2] + 0, uw, uw);
 
 			// A value of 0 marks an empty cell; no item is drawn there.
@@ -134,7 +134,7 @@ class GTGFruitMachine {
 		}
 
 		GUI.drawCutString(GTR.strCaijiHelp, bw + 5 + 5, 5, GTR.scWidth - bw - 5
-				- 5, GTR.scHeight, 0, 0xffefc500, 0);
+				- 5, GTR.scHeight, 0, GUI.COLYELLOW, 0);
 		return;
 	}
 }

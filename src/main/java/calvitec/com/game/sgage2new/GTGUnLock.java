@@ -147,17 +147,17 @@ class GTGUnLock {
 		int wd = 240;
 		int hi = 240;
 		int y = (GTR.scHeight - hi) / 2;
-		GUI.drawView(1, y, wd, hi, 0xff000000); // 打开对像画
+		GUI.drawView(1, y, wd, hi, GUI.COLBLACK); // 打开对像画
 		// 描述小框
 
 		GUI.drawTwoNumber(GTR.ImgNum2, 171, y + 10, LockNow,
 				LockLev);
 		GUI.drawStr(GTR.strOpenLock, 101, y + 10, 0xffe0e0e0, 1);
 		GUI.drawCutString(GTR.strOpenLockNote, 245, 5,
-				GTR.scWidth - 250, 400, 0, 0xffffffff, 0);
+				GTR.scWidth - 250, 400, 0, GUI.COLWHITE, 0);
 
 		for (int i = 0; i < LockLev; i++) {
-			GUI.g.setColor(0xff000000);
+			GUI.g.setColor(GUI.COLBLACK);
 			GUI.g.fillRect(21, y + 50 + 35 * i, BarLen, 20);
 
 			for (int k = 0; k < 3; k++) {
@@ -168,7 +168,7 @@ class GTGUnLock {
 							- Lock[i][SkillLev][k][0], 20, 21
 							+ Lock[i][SkillLev][k][0], y + 50 + 35 * i);
 			}
-			GUI.g.setColor(0xffffffff);
+			GUI.g.setColor(GUI.COLWHITE);
 			GUI.g.drawImage(GTR.ImgLockCur, 21 + Pos[i], y + 50 + 35 * i,
 					GUI.T_H);
 		}
