@@ -17,9 +17,6 @@ class GTGGetGold {
 	private int[][] Data;
 
 	GTGGetGold(GAnim TuoAnim, GAnim GoldAnim) {
-		tick = 0;
-		timecnt = 100;
-		GoldCnt = 0;
 		animTuoObj = new GAnimObj(TuoAnim);
 		tick = 0;
 		timecnt = 100;
