@@ -9,7 +9,7 @@ class GTGBetBigSmall
 {
 	private int State=0;
 	public int Result;	
-	public int Object;
+	public int Bet;
 	public int TimeCnt;
 	public boolean WinFlag = false;
 	private LImage ImgSZ;
@@ -31,7 +31,7 @@ class GTGBetBigSmall
 		
 		State =1;
 		TimeCnt = 0;
-		Object = 0;
+		Bet = 0;
 		Result = 5;
 		WinFlag = false;
 	}
@@ -46,7 +46,7 @@ class GTGBetBigSmall
 			{
 				State = 2;
 				TimeCnt = 1;
-				Object =1;
+				Bet =1;
 			}
 
 			break;
@@ -55,7 +55,7 @@ class GTGBetBigSmall
 			{
 				State = 2;
 				TimeCnt = 1;
-				Object =2;
+				Bet =2;
 			}
 
 			break;
@@ -87,7 +87,7 @@ class GTGBetBigSmall
 				//中奖条件
 				State=3;
 				
-				if(Object==1)
+				if(Bet==1)
 				{
 					if(Result<3)
 					{
@@ -99,7 +99,7 @@ class GTGBetBigSmall
 					}
 				}
 				
-				if(Object==2)
+				if(Bet==2)
 				{
 					if(Result<3)
 					{

@@ -5,7 +5,7 @@ package calvitec.com.game.sgage2new;
  * zero.
  */
 class GTGGetGold {
-	private static String context = "使用左右键移动接住金币, 按确认键开始...";
+	private static String helpText = "使用左右键移动接住金币, 按确认键开始...";
 	private GAnimObj animTuoObj;
 	int tick = 0;
 	int timecnt = 0;
@@ -155,7 +155,7 @@ class GTGGetGold {
 		GUI.drawStr(GTR.strMoney, 140, 3, GUI.COLORGN, 1);
 		GUI.drawNumber(GTR.ImgNum3, 180, 5, GoldCnt, 0);
 		if (pause == true) {
-			GUI.drawMessageOnly(context);
+			GUI.drawMessageOnly(helpText);
 		}
 	}
 }

@@ -64,15 +64,15 @@ class GTGUnLock {
 
 	}
 
-	public void Create(int itemid, int itemcnt, int lockLev, int SkillLev2) {
+	public void Create(int itemid, int itemcnt, int lockLev, int skillLev) {
 		ItemId = itemid;
 		ItemCnt = itemcnt;
 		LockLev = lockLev;
 		// Clamped to the table: at most 4 locks and skill level 5.
 		if (lockLev > 4)
 			LockLev = 4;
-		SkillLev = SkillLev2;
-		if (SkillLev2 > 5)
+		SkillLev = skillLev;
+		if (skillLev > 5)
 			SkillLev = 5;
 		State[0] = 0;
 		State[1] = 0;
