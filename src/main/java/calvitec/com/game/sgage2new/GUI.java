@@ -43,10 +43,10 @@ public class GUI {
     private static int maxRowCount;
     private static int rightLineIndex;
     private static int oldStrLength;
-    private static int oldCilpX;
-    private static int oldCilpY;
-    private static int oldCilpWidth;
-    private static int oldCilpHeight;
+    private static int oldClipX;
+    private static int oldClipY;
+    private static int oldClipWidth;
+    private static int oldClipHeight;
     private static int oldHashcode=-1;
 
     public static String strGameTip="";
@@ -487,10 +487,10 @@ public class GUI {
 		// ResetCursor forces a rebuild by setting the key to -1.
 		if ((str!=null)&&(str.hashCode() != oldHashcode)) {
 	        initStatus();
-        	oldCilpX = g.getClipX();
-			oldCilpY = g.getClipY();
-			oldCilpWidth = g.getClipWidth();
-			oldCilpHeight = g.getClipHeight();
+        	oldClipX = g.getClipX();
+			oldClipY = g.getClipY();
+			oldClipWidth = g.getClipWidth();
+			oldClipHeight = g.getClipHeight();
 			
 			maxCanvasWidth = tw;
 			maxCanvasHeight = th;
@@ -550,7 +550,7 @@ public class GUI {
 		}
 		
 
-		g.setClip(oldCilpX,oldCilpY,oldCilpWidth,oldCilpHeight);
+		g.setClip(oldClipX,oldClipY,oldClipWidth,oldClipHeight);
 		if (isMoreThanCanvas && ((num==1)||(num==3))) {
 			// lvnum is at least 1 here. isMoreThanCanvas means total * rowHeight exceeds
 			// maxCanvasHeight, so total is larger than maxCanvasHeight / rowHeight.
