@@ -463,13 +463,13 @@ public class GUI {
 		GTR.AnimTipEffObj.RunActionLoop();
     }
 	
-	public static int drawCutString(String str,int x,int y,int w,int h,int num,int cl,int v)
+	public static int drawCutString(String str,int x,int y,int w,int h,int style,int cl,int shadow)
 	{
 		str = StrReplaceRoleName(str);
 		int tx,ty,tw,th;
 		// Styles 2 and 3 draw a frame and inset the text 5 px on each side. Styles 1 and 3 add a
 		// vertical scroll bar when the text overflows.
-		if ((num == 3)||(num == 2)) {
+		if ((style == 3)||(style == 2)) {
 			tx = x+5;
 			ty = y+5;
 			tw = w-10;
@@ -532,16 +532,16 @@ public class GUI {
 				rightLineIndex = cursorH - (rowCount - maxRowCount -1);
 		}
 		int total = textVector.size();
-		if (num == 3)
+		if (style == 3)
 			drawView(x,y,w,h);
-		else if (num == 2)
+		else if (style == 2)
             drawView(x,y,w,h);
 	    g.setFont(font);
 		// The clip reaches 1 px above and left of the text and 9 px past its width. The previous
 		// clip is restored after the rows are drawn.
 		g.setClip(tx-1, ty-1, maxCanvasWidth+9, maxCanvasHeight +2);
 		for (i = 0; i < textVector.size(); i++) {
-			if (v != 0){
+			if (shadow != 0){
 				g.setColor(0xff010101);
 				g.drawString(textVector.elementAt(i).toString(), tx+1, ty + i * rowHeight-rightLineIndex * rowHeight+1,0);
 			}
@@ -551,7 +551,7 @@ public class GUI {
 		
 
 		g.setClip(oldClipX,oldClipY,oldClipWidth,oldClipHeight);
-		if (isMoreThanCanvas && ((num==1)||(num==3))) {
+		if (isMoreThanCanvas && ((style==1)||(style==3))) {
 			// lvnum is at least 1 here. isMoreThanCanvas means total * rowHeight exceeds
 			// maxCanvasHeight, so total is larger than maxCanvasHeight / rowHeight.
 			drawScrollBarV(tx+tw,ty, th, rightLineIndex, total-maxCanvasHeight/rowHeight);
@@ -726,24 +726,24 @@ public class GUI {
 	}
 	
 	/**
-	 * Slides the panel up from the bottom over five frames of h / 5 px, then types str2 one
+	 * Slides the panel up from the bottom over five frames of h / 5 px, then types text one
 	 * character per frame. At most two wrapped lines are shown at a time. When a page is complete,
 	 * bSayNext is set and typing waits for DialogKeyOK.
 	 */
-	public void drawDialog(String str1,String str2,int h){
+	public void drawDialog(String name,String text,int h){
 		
-		str2 = StrReplaceRoleName(str2);
+		text = StrReplaceRoleName(text);
 		// This shares the static oldHashcode with drawCutString, so each call replaces the other's
 		// cached key. New dialog text resets the slide-in and typing state.
-		if (str2.hashCode() != oldHashcode) {
+		if (text.hashCode() != oldHashcode) {
 			framemove=0;
 			linePoint=0;		
 			sayPoint=0;
 			sayLine=0;
 			bSayNext=false;
 			// Lines are wrapped to the screen width less 25 px.
-			substring = substring(str2,GTR.scWidth-25,font);
-			oldHashcode=str2.hashCode();
+			substring = substring(text,GTR.scWidth-25,font);
+			oldHashcode=text.hashCode();
 		}
 		int mv = h/5;
 		if(framemove<5){
@@ -754,8 +754,8 @@ public class GUI {
 			drawView(0,GTR.scHeight-h,GTR.scWidth,h);
 	        g.setFont(font);
 			int y = h-4;
-            if (str1 != null)
-            	drawShadowString(str1, 10, GTR.scHeight - y, 20, COLYELLOW, g);
+            if (name != null)
+            	drawShadowString(name, 10, GTR.scHeight - y, 20, COLYELLOW, g);
             if (linePoint == 0)
             	drawShadowString(substring[sayLine].substring(0, sayPoint), 10, GTR.scHeight - y + fontHeight, 20,0xffffff,g);
             else {
@@ -1079,7 +1079,7 @@ public class GUI {
 	 */
 	public static int drawNumber(LImage img,int x,int y,long num,int sp){
 		int w = img.getWidth()/13, h = img.getHeight();
-		long x2 = num;
+		long rest = num;
 		int x1 = x;
 		// Zero is handled apart because the digit loop skips leading zeros and would draw nothing.
 		if (num == 0){
@@ -1102,16 +1102,16 @@ public class GUI {
 			if (num < 0){
 				g.drawRegion(img,11*w,0, w, h, 0, x1, y, 20);
 				x1 += w-1;
-				x2=-x2;
+				rest=-rest;
 			}
 			sg = 0;
 			while(m > 0){
-				int n = (int)(x2/m);
+				int n = (int)(rest/m);
 				// sg latches at the first non-zero digit, so inner zeros are drawn but leading
 				// zeros are not.
 				if (n > 0)
 					sg = 1;
-				x2 = x2%m;
+				rest = rest%m;
 				m = m/10; 
 				if (sg == 1){
 					g.drawRegion(img,n*w,0, w, h, 0, x1, y, 20);
@@ -1130,61 +1130,61 @@ public class GUI {
 		return x;
     }		
 
-	public static void drawQuestion(String str1)
+	public static void drawQuestion(String question)
 	{
 		final int w=GTR.scWidth;
 		final int h=100;
 		final int y=GTR.scHeight-h;
 		drawView(0, y, w, h);
-		drawCutString(str1, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
+		drawCutString(question, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
                 int cy = y+h-10-15;
                 drawButton(0+10, cy, GTR.strOK);
                 drawButton(0+w-10-40, cy, GTR.strReturn);
 	}
 
-	public static void drawMessage(String str1)
+	public static void drawMessage(String msg)
 	{
 		final int w=GTR.scWidth;
 		final int h=160;
 		final int y=(GTR.scHeight-h)/2;
 		drawView(0, y, w, h);
-		drawCutString(str1, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
+		drawCutString(msg, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
                 int cx = 0+(w - 40)/2,cy = y+h-10-15;
                 drawButton(cx, cy, GTR.strOK);
 	}
 
-	public static void drawMessageOnly(String str1)
+	public static void drawMessageOnly(String msg)
 	{
 		final int w=GTR.scWidth;
 		final int h=140;
 		final int y=(GTR.scHeight-h)/2;
 		drawView(0, y, w, h);
-		drawCutString(str1, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
+		drawCutString(msg, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
 	}
 
-	public static void drawButton(int x, int y, String str1){
-		int w = 4 + fontWidth*str1.length();
+	public static void drawButton(int x, int y, String label){
+		int w = 4 + fontWidth*label.length();
 		int h = 4 + fontHeight;
 		g.setFont(font);
 		g.setColor(COLGRYLIGHT);
 		g.drawRect(x,y,w,h);
 		g.setColor(COLWHITE);
-		g.drawString(str1,x+2, y+2, 0);
+		g.drawString(label,x+2, y+2, 0);
 	}
     
-    public static void drawInfo(int x,int y,String prompt, int turn,int cl)
+    public static void drawInfo(int x,int y,String prompt, int num,int cl)
     {
         int p=prompt.length()*fontWidth;
 		drawStr(prompt,x,y,cl,1);
 		// The number is drawn 2 px after the prompt and 4 px lower.
-		drawNumber(GTR.ImgNum1,x+p+2,y+4,turn, 0);
+		drawNumber(GTR.ImgNum1,x+p+2,y+4,num, 0);
     }
 
-    public static void drawInfo(int x,int y,String prompt, int a1,int a2,int cl)
+    public static void drawInfo(int x,int y,String prompt, int num1,int num2,int cl)
     {
         int p=prompt.length()*fontWidth;
 		drawStr(prompt,x,y,cl,1);
-		drawTwoNumber(GTR.ImgNum1,x+p+2,y+4,a1,a2);
+		drawTwoNumber(GTR.ImgNum1,x+p+2,y+4,num1,num2);
     }
 
 	public static void drawItem(int id,int x,int y, int flag){
@@ -1395,7 +1395,7 @@ public class GUI {
      * 水波纹效果
      * 
      * @param image
-     * @param src
+     * @param flip
      *            是否翻转
      * @param srcx
      * @param srcy
@@ -1407,7 +1407,7 @@ public class GUI {
      *            锚点
      * @throws IllegalArgumentException
      */
-	public static final void drawWaveRenderer(LImage image, boolean src, int srcx, int srcy, int width, int height, int dstx, int dsty, int type) throws IllegalArgumentException{
+	public static final void drawWaveRenderer(LImage image, boolean flip, int srcx, int srcy, int width, int height, int dstx, int dsty, int type) throws IllegalArgumentException{
     	// Only the nine anchors made of one horizontal bit and one vertical bit are accepted.
     	if (type != 3 && type != 6 && type != 10 && type != 17 && type != 20 &&
     	        type != 24 && type != 33 && type != 36 && type != 40) {
@@ -1422,8 +1422,8 @@ public class GUI {
 
     	int wtime = height>>3;
     	// anchor bits: 1 hcenter, 2 vcenter, 8 right, 0x20 bottom
-    	int y0    = 0 - (((type & 8)!=0)?width:((type & 1)!=0)?width>>1:0);
-    	int y1    = 0 - (((type & 0x20)!=0)?height:((type & 2)!=0)?height>>1:0);
+    	int offX    = 0 - (((type & 8)!=0)?width:((type & 1)!=0)?width>>1:0);
+    	int offY    = 0 - (((type & 0x20)!=0)?height:((type & 2)!=0)?height>>1:0);
     	// time advances once per call, so the wave moves from frame to frame.
     	time++;
 		for (int i=0;i<height;i++)
@@ -1433,11 +1433,11 @@ public class GUI {
 			// Clamps the offset so the source row i + y stays inside 0..height - 1.
 			if (y2 < 0) y = -i;
 			else if (y2 >= height) y = height-i-1;
-			g.setClip(dstx+y0,dsty+y1+i,width,1);
-			if (src)
-				g.drawImage(image, dstx+y0-srcx, dsty+y1-srcy+2*i+1-height+y, 20);
+			g.setClip(dstx+offX,dsty+offY+i,width,1);
+			if (flip)
+				g.drawImage(image, dstx+offX-srcx, dsty+offY-srcy+2*i+1-height+y, 20);
 			else
-				g.drawImage(image, dstx+y0-srcx, dsty+y1-srcy-y, 20);
+				g.drawImage(image, dstx+offX-srcx, dsty+offY-srcy-y, 20);
 		}
     }
 		
