@@ -1025,10 +1025,10 @@ public class GUI {
     	g.drawLine(x+8,y+h-2,x+w-8,y+h-2);
     	g.drawLine(x+1,y+8,x+1,y+h-8);
     	g.drawLine(x+w-2,y+8,x+w-2,y+h-8);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, 0, x,y, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, 2, x+w-8,y, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, 6, x,y+h-8, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, 3, x+w-8,y+h-8, 20);    	
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_NONE, x,y, 20);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_MIRROR, x+w-8,y, 20);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT270, x,y+h-8, 20);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT180, x+w-8,y+h-8, 20);    	
     }
 
     /**
@@ -1057,10 +1057,10 @@ public class GUI {
     	g.drawLine(x+8,y+h-2,x+w-8,y+h-2);
     	g.drawLine(x+1,y+8,x+1,y+h-8);
     	g.drawLine(x+w-2,y+8,x+w-2,y+h-8);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, 0, x,y, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, 2, x+w-8,y, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, 6, x,y+h-8, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, 3, x+w-8,y+h-8, 20);    	
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_NONE, x,y, 20);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_MIRROR, x+w-8,y, 20);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT270, x,y+h-8, 20);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT180, x+w-8,y+h-8, 20);    	
     }
 
     public static void drawSelBox(int x, int y, int w, int h){
@@ -1136,7 +1136,7 @@ public class GUI {
 		final int h=100;
 		final int y=GTR.scHeight-h;
 		drawView(0, y, w, h);
-		drawCutString(question, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
+		drawCutString(question, 10, y+10, w-20, h-40, 0, COLWHITE, 1);
                 int cy = y+h-10-15;
                 drawButton(0+10, cy, GTR.strOK);
                 drawButton(0+w-10-40, cy, GTR.strReturn);
@@ -1148,7 +1148,7 @@ public class GUI {
 		final int h=160;
 		final int y=(GTR.scHeight-h)/2;
 		drawView(0, y, w, h);
-		drawCutString(msg, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
+		drawCutString(msg, 10, y+10, w-20, h-40, 0, COLWHITE, 1);
                 int cx = 0+(w - 40)/2,cy = y+h-10-15;
                 drawButton(cx, cy, GTR.strOK);
 	}
@@ -1159,7 +1159,7 @@ public class GUI {
 		final int h=140;
 		final int y=(GTR.scHeight-h)/2;
 		drawView(0, y, w, h);
-		drawCutString(msg, 10, y+10, w-20, h-40, 0, 0xffffffff, 1);
+		drawCutString(msg, 10, y+10, w-20, h-40, 0, COLWHITE, 1);
 	}
 
 	public static void drawButton(int x, int y, String label){
@@ -1257,9 +1257,9 @@ public class GUI {
 		// The same image is drawn at all four screen corners, with a different transform and
 		// anchor for each.
 		g.drawImage(ImgHit[i], 0,0, 0);
-		g.drawRegion(ImgHit[i], 0,0, ImgHit[i].getWidth(),ImgHit[i].getHeight(), 2, GTR.scWidth,0, 24);
-		g.drawRegion(ImgHit[i], 0,0, ImgHit[i].getWidth(),ImgHit[i].getHeight(), 1, 0,GTR.scHeight, 36);
-		g.drawRegion(ImgHit[i], 0,0, ImgHit[i].getWidth(),ImgHit[i].getHeight(), 3, GTR.scWidth,GTR.scHeight, 40);
+		g.drawRegion(ImgHit[i], 0,0, ImgHit[i].getWidth(),ImgHit[i].getHeight(), GAnim.GTRANS_MIRROR, GTR.scWidth,0, T_R);
+		g.drawRegion(ImgHit[i], 0,0, ImgHit[i].getWidth(),ImgHit[i].getHeight(), GAnim.GTRANS_MIRROR_ROT180, 0,GTR.scHeight, B_L);
+		g.drawRegion(ImgHit[i], 0,0, ImgHit[i].getWidth(),ImgHit[i].getHeight(), GAnim.GTRANS_ROT180, GTR.scWidth,GTR.scHeight, B_R);
 	}
 
 	public static int SkillShowCnt = 0;
