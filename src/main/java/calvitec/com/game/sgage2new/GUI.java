@@ -132,7 +132,6 @@ public class GUI {
 	}
 
 	public static String LoadStrFromFile(String sFile){
-		byte[] data=null;
     	AssetManager am=LSystem.getActivity().getAssets();
         try(InputStream is=am.open(sFile.substring(1))){
 	          
@@ -142,8 +141,7 @@ public class GUI {
 	        while((b=is.read())!=-1)
 	        	bout.write(b);
 	        strFile=null;
-	        data = bout.toByteArray();
-	        strFile = new String(data,"UTF-8");
+	        strFile = new String(bout.toByteArray(),"UTF-8");
 	    }
 	    catch(Exception i)
 	       	{return null;}
@@ -356,9 +354,8 @@ public class GUI {
 	 * characters need 48 px and 100 is returned.
 	 */
 	public static int GetStrColCnt(String str){
-		int h = fontHeight;
 		int l = (GTR.scWidth-10)/fontWidth;
-		h = (str.length()/l+1)*fontHeight;
+		int h = (str.length()/l+1)*fontHeight;
 		if (h < 100) h = 100;
 		return h;
     }
