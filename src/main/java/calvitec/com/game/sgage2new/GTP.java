@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -54,8 +55,7 @@ class GTP extends CanvasScreen implements Runnable {
 
 	@Override
 	public void onKeyDown(Screen.LKey e) {
-		// 4 is the back key
-		if (e.getKeyCode() == 4) {
+		if (e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// The back key is ignored in game states 1 and 2. In any other state it opens the quit
 			// dialog.
 			if (gm.GameState == 2 || gm.GameState == 1) {
@@ -170,7 +170,7 @@ class GTP extends CanvasScreen implements Runnable {
 			gm.DrawUiQuestion("要退出到标题画面吗？");
 		}
 		if (Pause > 0) {
-			GUI.CleanScreen(0xFF455247);
+			GUI.CleanScreen(GUI.BGColNom);
 			GUI.drawStr(GTR.strGamePause, (GTR.scWidth - GUI.fontWidth * 4) / 2, GTR.scHeight / 2 - GUI.fontHeight,
 					0xFFF0F0F0, 1);
 
