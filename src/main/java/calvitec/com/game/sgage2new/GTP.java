@@ -179,7 +179,7 @@ class GTP extends CanvasScreen implements Runnable {
 
 	}
 
-	public boolean painta(Context context) {
+	public boolean isNetworkConnected(Context context) {
 
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -213,9 +213,9 @@ class GTP extends CanvasScreen implements Runnable {
 
 
 	@Override
-	public void pointerPressed(double e, double y) {
+	public void pointerPressed(double x, double y) {
 		// Touch points are converted to logical coordinates, matching the paint scaling.
-		X1 = (int) (e / GTR.scaleX);
+		X1 = (int) (x / GTR.scaleX);
 		Y1 = (int) (y / GTR.scaleY);
 		// While the quit dialog is shown, a touch only answers it and never reaches the game.
 		if (KeyDownReturn == 1) {
@@ -233,8 +233,8 @@ class GTP extends CanvasScreen implements Runnable {
 
 
 	@Override
-	public void pointerMove(double e, double y) {
-		X2 = (int) (e / GTR.scaleX);
+	public void pointerMove(double x, double y) {
+		X2 = (int) (x / GTR.scaleX);
 		Y2 = (int) (y / GTR.scaleY);
 		// DX and DY are measured from the press point and reset on release.
 		DX = X2 - X1;
@@ -245,8 +245,8 @@ class GTP extends CanvasScreen implements Runnable {
 
 
 	@Override
-	public void pointerReleased(double e, double y) {
-		X2 = (int) (e / GTR.scaleX);
+	public void pointerReleased(double x, double y) {
+		X2 = (int) (x / GTR.scaleX);
 		Y2 = (int) (y / GTR.scaleY);
 		gm.FreePoint(X2, Y2);
 
@@ -262,9 +262,9 @@ class GTP extends CanvasScreen implements Runnable {
 	 * Blocks the calling thread until the whole body is read. Any failure is only printed, and
 	 * doHttpResponse is then not called.
 	 */
-	public static void SendHttp(final String h) {
+	public static void SendHttp(final String url) {
 		// The stream, and with it the connection, is closed however the read ends.
-		try (InputStream is = new URL(h).openConnection().getInputStream()) {
+		try (InputStream is = new URL(url).openConnection().getInputStream()) {
 			byte[] b = new byte[1024];
 			int i = 0;
 			// Bytes are decoded once at the end, so a character split across two reads stays whole.
