@@ -14,7 +14,7 @@ import org.loon.framework.android.game.core.LSystem;
 public class GD {
 	/** 读取assets下的以1字节方式储存的二维数组
 	 */
-	static public byte[][] CreateListByte(String ss) {
+	static public byte[][] CreateListByte(String fileName) {
 		byte[]bytes={0,0};
 		AssetManager assets = LSystem.getActivity().getAssets();  
 		// Stays null if the asset cannot be opened or the header cannot be sized.
@@ -22,7 +22,7 @@ public class GD {
 		try {
 			// The first character of the path is dropped before opening from assets, e.g. "/a.dat"
 			// opens "a.dat".
-			DataInputStream input = new DataInputStream(assets.open(ss.substring(1)));
+			DataInputStream input = new DataInputStream(assets.open(fileName.substring(1)));
 			input.readFully(bytes);
 			// The header is two unsigned bytes: row count, then column count (each 0..255). Then
 			// one byte per cell, row by row. Header 03 04 means 3 rows of 4 bytes, 14 bytes in
@@ -45,12 +45,12 @@ public class GD {
 	
 	/** 读取assets下的以2字节方式储存的二维数组
 	 */
-	static public int[][] CreateList(String ss) {
+	static public int[][] CreateList(String fileName) {
 		AssetManager assets = LSystem.getActivity().getAssets();  
 		byte[]bytes={0,0,0,0};
 		int[][]list=null;
 		try {
-			DataInputStream input = new DataInputStream(assets.open(ss.substring(1)));
+			DataInputStream input = new DataInputStream(assets.open(fileName.substring(1)));
 			input.readFully(bytes);
 			// Sizes and cells are unsigned 16-bit big-endian. Bytes 01 02 give 258, so cells range
 			// 0..65535.
@@ -466,7 +466,7 @@ public class GD {
 			List[Record2][x] = Mode[x];
 
 	}
-    static private void TRecordCopy(int[][] List,int sourceRecord, int record1)
+    static private void TRecordCopy(int[][] List,int sourceRecord, int targetRecord)
     {
 		// 二维数组记录整列复制
 		if (List == null) return;
@@ -474,8 +474,8 @@ public class GD {
         int LLen=List[0].length;
         while (k < LLen)
         {
-            // Overwrites row record1 with the values of sourceRecord.
-            List[record1][k] = List[sourceRecord][k];
+            // Overwrites row targetRecord with the values of sourceRecord.
+            List[targetRecord][k] = List[sourceRecord][k];
             k++;
         }
     }

@@ -37,7 +37,7 @@ class GTable {
 	public int TCreate(String fileName, int Max) {
 		AssetManager am = LSystem.getActivity().getAssets();
 		DataInputStream in;
-		int result = 0, fax = 0, flen = 0;
+		int result = 0, fcnt = 0, flen = 0;
 		byte[] ff = new byte[4];
 		byte[] a;
 
@@ -45,19 +45,19 @@ class GTable {
 			in = new DataInputStream(am.open(fileName.substring(1)));
 			in.readFully(ff);
 			// header: record count and record length, both big-endian 16-bit
-			fax = ((ff[0] & 0xff) << 8) + (ff[1] & 0xff);
+			fcnt = ((ff[0] & 0xff) << 8) + (ff[1] & 0xff);
 			flen = ((ff[2] & 0xff) << 8) + (ff[3] & 0xff);
 			// Each field takes two big-endian bytes, so values run 0..65535; bytes 0x01 0x2C give
 			// 300.
 			a = new byte[flen * 2];
 
-			if (Max < fax)
-				Max = fax;
+			if (Max < fcnt)
+				Max = fcnt;
 			Data = new int[Max][flen];
 			this.Max = Max;
-			Cnt = fax;
+			Cnt = fcnt;
 			Len = flen;
-			for (int iHang = 0; iHang < fax; iHang++) {
+			for (int iHang = 0; iHang < fcnt; iHang++) {
 				in.readFully(a);
 				for (int iLie = 0; iLie < flen; iLie++) {
 					Data[iHang][iLie] = a[iLie * 2] & 0xff;
@@ -65,7 +65,7 @@ class GTable {
 				}
 			}
 			in.close();
-			result = fax;
+			result = fcnt;
 		} catch (Exception e) {}
 		return result;
 	}
