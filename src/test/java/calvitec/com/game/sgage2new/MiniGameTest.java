@@ -164,7 +164,7 @@ public class MiniGameTest extends GameTest {
 		assertEquals(1, gm().sm.Man[54].Info[7]);
 	}
 
-	/** Casts when the hook, let go now, would run into a fish that can be caught. */
+	/** Whether the hook, let go now, would run into a fish that can be caught. */
 	private boolean fishUnderTheHook() throws Exception {
 		GTGFishing f = gm().FishGame;
 		int ang = (Integer) field(f, "gAng");
