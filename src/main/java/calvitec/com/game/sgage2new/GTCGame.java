@@ -2881,7 +2881,7 @@ public void DoPointMove(int PX,int PY)
 				paintOption();
 				break;
 			case 7:
-				GUI.drawView( 0, 0, GTR.scWidth, GTR.scHeight, GUI.COLGRY );
+				GUI.drawView( 0, 0, GTR.scWidth, GTR.scHeight, GUI.BGColNom );
 				GUI.drawCutString( GTR.strAbout, 10, 10, GTR.scWidth - 20, GTR.scHeight - 30, 1, GUI.COLWHITE, 1 );
 				break;
 				
@@ -3253,7 +3253,7 @@ public void DoPointMove(int PX,int PY)
 	{
 		// Left edge for centering a 130 px block. On a 240 px screen it is 55.
 		int left=(GTR.scWidth-130)/2;
-		GUI.CleanScreen(GUI.COLGRY);
+		GUI.CleanScreen(GUI.BGColNom);
 		DrawUiQuestion("游戏结束！&&要使用复活石吗？（原地满血复活）");		
 		GUI.drawStr( "复活石数量：", left, 20, GUI.COLYELLOW, 1 );
 		// The count starts six font widths to the right, just past the six-character label. Item
@@ -3312,7 +3312,7 @@ public void DoPointMove(int PX,int PY)
 	}
 	private void paintOption()
 	{
-		GUI.drawView( 0, 0, GTR.scWidth, GTR.scHeight, GUI.COLGRY );
+		GUI.drawView( 0, 0, GTR.scWidth, GTR.scHeight, GUI.BGColNom );
 
 		GUI.drawArrowLT( 30, 103 );
 		GUI.drawSoundLev( 60, 100, snd.Lev );
@@ -3344,7 +3344,7 @@ public void DoPointMove(int PX,int PY)
 	}
 
 	private void paintLoading() {// 正在加载......
-		GUI.drawView(0, 0, GTR.scWidth, GTR.scHeight, GUI.COLGRY);
+		GUI.drawView(0, 0, GTR.scWidth, GTR.scHeight, GUI.BGColNom);
 		GUI.drawStr(GTR.strGameTip, (GTR.scWidth - GUI.fontWidth * 4) / 2, 5, GUI.COLGREEN, 1);
 		GUI.drawCutString(GUI.strGameTip, 10, 70, GTR.scWidth - 20, GTR.scHeight, 0, GUI.COLWHITE, 1);
 
