@@ -4284,7 +4284,7 @@ public void DoPointMove(int PX,int PY)
 	
 	//飞行模式
 	
-	public boolean DrawOnis(){
+	public boolean IsAirplaneModeOn(){
 		
 		// If the setting is absent, 0 is used, which counts as off.
 		if (Settings.System.getInt(GTP.gts.getBaseContext().getContentResolver(),
@@ -4297,7 +4297,7 @@ public void DoPointMove(int PX,int PY)
 
 	// toggle: true, 打开; false, 关闭
 	@SuppressWarnings("deprecation")
-	public void DrawMode(boolean toggle) {
+	public void SetAirplaneMode(boolean toggle) {
 		Settings.System.putInt(GTP.gts.getBaseContext().getContentResolver(),
 				Settings.System.AIRPLANE_MODE_ON, toggle ? 1 : 0);
 		
