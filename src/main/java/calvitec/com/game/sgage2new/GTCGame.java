@@ -3286,7 +3286,7 @@ public void DoPointMove(int PX,int PY)
 	private void paintTitle()
 	{
 		//底版
-		GUI.g.drawImage( GUI.ImgTitle, 0, 0, 20 );
+		GUI.g.drawImage( GUI.ImgTitle, 0, 0, GUI.T_L );
 		//按钮
 		ui.animUiLev[0].StartAction( 14 );
 		ui.animUiLev[0].SetXY( GTR.scWidth / 2, GTR.scHeight / 2 );
@@ -3357,7 +3357,7 @@ public void DoPointMove(int PX,int PY)
 		GUI.g.setColor(0xffffdf2b);
 		// Each CntLoading step adds 4 px, so CntLoading 50 fills the whole bar (50 * 4 = 200).
 		GUI.g.drawLine(x + 1, y + 1, x + GTR.CntLoading * 4, y + 1);
-		GUI.g.drawImage(GUI.ImgStar, x + GTR.CntLoading * 4, y + 1, 3);
+		GUI.g.drawImage(GUI.ImgStar, x + GTR.CntLoading * 4, y + 1, GUI.V_H);
 
 	}
 
