@@ -4333,21 +4333,21 @@ class GTMSence {
                         int PixX = m * UnitWSize - GTR.SX;
                         int TT = Map[0][n][m] & 0xFF;
                         if (TT > 0) {
-                            GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
+                            GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, GUI.T_L);
                         }
                         TT = Map[1][n][m] & 0xFF;
                         if (TT > 0) {
-                            GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
+                            GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, GUI.T_L);
                         }
 
                         if ((Map[4][n][m] & 0xFF) != 0) {
                             TT = Map[2][n][m] & 0xFF;
                             if (TT > 0) {
-                                GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
+                                GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, GUI.T_L);
                             }
                             TT = Map[3][n][m] & 0xFF;
                             if (TT > 0) {
-                                GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
+                                GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, GUI.T_L);
                             }
                         }
                     }
@@ -4368,7 +4368,7 @@ class GTMSence {
                     }
 
                     if (IsMan(Man[NpcSid])) {
-                        GUI.g.drawImage(GTR.ImgShadow, Man[NpcSid].npcAnimObj.spx - GTR.SX, Man[NpcSid].npcAnimObj.spy - GTR.SY, 3);
+                        GUI.g.drawImage(GTR.ImgShadow, Man[NpcSid].npcAnimObj.spx - GTR.SX, Man[NpcSid].npcAnimObj.spy - GTR.SY, GUI.V_H);
                     }
 
                     Man[NpcSid].npcAnimObj.draw(GUI.g, GTR.SX, GTR.SY);
@@ -4400,11 +4400,11 @@ class GTMSence {
                     int PixX = m * UnitWSize - GTR.SX;
                     int TT = Map[2][n][m] & 0xFF;
                     if (TT > 0) {
-                        GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
+                        GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, GUI.T_L);
                     }
                     TT = Map[3][n][m] & 0xFF;
                     if (TT > 0) {
-                        GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, 20);
+                        GUI.g.drawRegion(ImgMap, InfoMapUnit[TT][0], InfoMapUnit[TT][1], UnitWSize, UnitHSize, GAnim.GTRANS_NONE, PixX, PixY, GUI.T_L);
                     }
                 }
             }
@@ -4424,7 +4424,7 @@ class GTMSence {
                         1);
             }
             if (MissXG > 0) {
-                GUI.g.drawImage(GTR.ImgMissCmp, GTR.scWidth / 2, GTR.scHeight / 2 - 120 + MissXG * 4, 3);
+                GUI.g.drawImage(GTR.ImgMissCmp, GTR.scWidth / 2, GTR.scHeight / 2 - 120 + MissXG * 4, GUI.V_H);
                 MissXG--;
             }
 
