@@ -2977,11 +2977,11 @@ class GTMSenceWarA {
 					if (ManWar[ind].Info[16] == 4)
 						GUI.g.drawImage(GTR.ImgShadow2,
 								ManWar[ind].npcAnimWar.spx - SX,
-								ManWar[ind].npcAnimWar.spy + unitBaseY, 3);
+								ManWar[ind].npcAnimWar.spy + unitBaseY, GUI.V_H);
 					else
 						GUI.g.drawImage(GTR.ImgShadow,
 								ManWar[ind].npcAnimWar.spx - SX,
-								ManWar[ind].npcAnimWar.spy + unitBaseY, 3);
+								ManWar[ind].npcAnimWar.spy + unitBaseY, GUI.V_H);
 					ManWar[ind].npcAnimWar.draw(GUI.g, SX, -unitBaseY);
 
 					// 敌方标记
@@ -3003,7 +3003,7 @@ class GTMSenceWarA {
 				// 角色不在MapF中,单独绘制
 				if ((Role.DataWar[5] == x) && (Role.DataWar[6] == y)) {
 					GUI.g.drawImage(GTR.ImgShadow, Role.npcAnimWar.spx - SX,
-							Role.npcAnimWar.spy + unitBaseY, 3);
+							Role.npcAnimWar.spy + unitBaseY, GUI.V_H);
 					Role.npcAnimWar.draw(GUI.g, SX, -unitBaseY);
 					if ((Role.npcAnimEff != null) && (Role.DataWar[42] > 0)) {
 						Role.npcAnimEff.SetXY(Role.DataWar[7], Role.DataWar[8]);
@@ -3129,22 +3129,22 @@ class GTMSenceWarA {
 					if (ManWar[ind].DataWar[1] == 0) {
 						if (ManWar[ind].Data[1] == 1)
 							GUI.g.drawImage(ImgPntGrn, ux * scale + x,
-									uy * scale + y, 3);
+									uy * scale + y, GUI.V_H);
 						else
 							GUI.g.drawImage(ImgPntRole, ux * scale + x,
-									uy * scale + y, 3);
+									uy * scale + y, GUI.V_H);
 					} else if (ManWar[ind].Data[1] == 1) {
 						GUI.g.drawImage(ImgPntRed, ux * scale + x,
-								uy * scale + y, 3);
+								uy * scale + y, GUI.V_H);
 					} else {
 						GUI.g.drawImage(ImgPntDr, ux * scale + x,
-								uy * scale + y, 3);
+								uy * scale + y, GUI.V_H);
 					}
 				}
 			}
 		}
 		GUI.g.drawImage(ImgPntRole, x + Role.DataWar[5] * scale,
-				y + Role.DataWar[6] * scale, 3);
+				y + Role.DataWar[6] * scale, GUI.V_H);
 	}
 
 	// 绘制战斗教学提示
