@@ -752,12 +752,12 @@ public class GUI {
 	        g.setFont(font);
 			int y = h-4;
             if (name != null)
-            	drawShadowString(name, 10, GTR.scHeight - y, 20, COLYELLOW, g);
+            	drawShadowString(name, 10, GTR.scHeight - y, T_L, COLYELLOW, g);
             if (linePoint == 0)
-            	drawShadowString(substring[sayLine].substring(0, sayPoint), 10, GTR.scHeight - y + fontHeight, 20,0xffffff,g);
+            	drawShadowString(substring[sayLine].substring(0, sayPoint), 10, GTR.scHeight - y + fontHeight, T_L,0xffffff,g);
             else {
-            	drawShadowString(substring[sayLine] , 10, GTR.scHeight - y + fontHeight,20, 0xffffff,g);
-            	drawShadowString(substring[sayLine+1].substring(0, sayPoint), 10, GTR.scHeight - y + fontHeight*2, 20, 0xffffff,g);
+            	drawShadowString(substring[sayLine] , 10, GTR.scHeight - y + fontHeight,T_L, 0xffffff,g);
+            	drawShadowString(substring[sayLine+1].substring(0, sayPoint), 10, GTR.scHeight - y + fontHeight*2, T_L, 0xffffff,g);
             }
 			if (sayPoint <= ((String) substring[(sayLine+linePoint)]).length() - 1) {
 				sayPoint += 1;
@@ -1022,10 +1022,10 @@ public class GUI {
     	g.drawLine(x+8,y+h-2,x+w-8,y+h-2);
     	g.drawLine(x+1,y+8,x+1,y+h-8);
     	g.drawLine(x+w-2,y+8,x+w-2,y+h-8);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_NONE, x,y, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_MIRROR, x+w-8,y, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT270, x,y+h-8, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT180, x+w-8,y+h-8, 20);    	
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_NONE, x,y, T_L);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_MIRROR, x+w-8,y, T_L);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT270, x,y+h-8, T_L);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT180, x+w-8,y+h-8, T_L);    	
     }
 
     /**
@@ -1054,10 +1054,10 @@ public class GUI {
     	g.drawLine(x+8,y+h-2,x+w-8,y+h-2);
     	g.drawLine(x+1,y+8,x+1,y+h-8);
     	g.drawLine(x+w-2,y+8,x+w-2,y+h-8);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_NONE, x,y, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_MIRROR, x+w-8,y, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT270, x,y+h-8, 20);
-    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT180, x+w-8,y+h-8, 20);    	
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_NONE, x,y, T_L);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_MIRROR, x+w-8,y, T_L);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT270, x,y+h-8, T_L);
+    	g.drawRegion(ImgRect, 0,0, 8, 8, GAnim.GTRANS_ROT180, x+w-8,y+h-8, T_L);    	
     }
 
     public static void drawSelBox(int x, int y, int w, int h){
@@ -1081,10 +1081,10 @@ public class GUI {
 		// Zero is handled apart because the digit loop skips leading zeros and would draw nothing.
 		if (num == 0){
 			if (sp == 1) {
-				g.drawRegion(img,10*w,0, w, h, 0, x1, y, 20);
+				g.drawRegion(img,10*w,0, w, h, GAnim.GTRANS_NONE, x1, y, T_L);
 				x1 += w-1;
 			}
-			g.drawRegion(img, 0*w,0, w, h, 0, x1, y, 20);
+			g.drawRegion(img, 0*w,0, w, h, GAnim.GTRANS_NONE, x1, y, T_L);
 			x1 += w-1;			
 		}
 		else
@@ -1093,11 +1093,11 @@ public class GUI {
 			// 0, 5 at x, x + 9, x + 18 and returns x + 27.
 			int sg,m = 10000000;
 			if ((num > 0) && (sp == 1)){
-				g.drawRegion(img,10*w,0, w, h, 0, x1, y, 20);
+				g.drawRegion(img,10*w,0, w, h, GAnim.GTRANS_NONE, x1, y, T_L);
 				x1 += w-1;
 			}
 			if (num < 0){
-				g.drawRegion(img,11*w,0, w, h, 0, x1, y, 20);
+				g.drawRegion(img,11*w,0, w, h, GAnim.GTRANS_NONE, x1, y, T_L);
 				x1 += w-1;
 				rest=-rest;
 			}
@@ -1111,7 +1111,7 @@ public class GUI {
 				rest = rest%m;
 				m = m/10; 
 				if (sg == 1){
-					g.drawRegion(img,n*w,0, w, h, 0, x1, y, 20);
+					g.drawRegion(img,n*w,0, w, h, GAnim.GTRANS_NONE, x1, y, T_L);
 					x1 += w-1;
 				}
 			}
@@ -1122,7 +1122,7 @@ public class GUI {
 	public static int drawTwoNumber(LImage img,int x,int y,long num1,long num2){
 		int w = img.getWidth()/13, h = img.getHeight();
 		x = drawNumber(img,x,y,num1,0);							
-		g.drawRegion(img,12*w,0, w, h, 0, x, y, 20);
+		g.drawRegion(img,12*w,0, w, h, GAnim.GTRANS_NONE, x, y, T_L);
 		x = drawNumber(img,x+w-1,y,num2,0);
 		return x;
     }		
@@ -1220,7 +1220,7 @@ public class GUI {
 	}
 
     public static void drawImgCenter(LImage img){
-    	g.drawImage(img, GTR.scWidth/2, GTR.scHeight/2, 3);
+    	g.drawImage(img, GTR.scWidth/2, GTR.scHeight/2, V_H);
     }
 
     public static void drawNight(){
@@ -1281,11 +1281,11 @@ public class GUI {
 	}	
 	
 	public static void DrawRegion(LImage srcimage,int srcx,int srcy,int w,int h,int tox,int toy){
-    	g.drawRegion(srcimage,srcx,srcy,w,h,0,tox,toy,20);    	    	
+    	g.drawRegion(srcimage,srcx,srcy,w,h,GAnim.GTRANS_NONE,tox,toy,T_L);    	    	
 	}
 
 	public static void DrawRegion(LImage srcimage,int srcx,int srcy,int w,int h,int tox,int toy,int an){
-    	g.drawRegion(srcimage,srcx,srcy,w,h,0,tox,toy,an);    	    	
+    	g.drawRegion(srcimage,srcx,srcy,w,h,GAnim.GTRANS_NONE,tox,toy,an);    	    	
 	}
 	
     public static int[][] ScrRock={{0,0},{-2,-2},{0,4},{2,-2},{2,-2},{0,4},{-2,-2},{-2,-2},{0,4},{2,-2},{2,-2},{0,4},{-2,-2}};
@@ -1378,10 +1378,10 @@ public class GUI {
 			int aX = sinTimes256(b)*A>>8;
 			if (type == 0) {
 				g.setClip(tox+mx-h/2+aX, toy+i*1, h, 1);
-				g.drawImage(image, tox+aX, toy, 20);
+				g.drawImage(image, tox+aX, toy, T_L);
 			} else {
 				g.setClip(tox+i*1, toy+mx-h/2+aX, 1, h);
-				g.drawImage(image, tox, toy+aX, 20);
+				g.drawImage(image, tox, toy+aX, T_L);
 			}
 		}
 
@@ -1432,9 +1432,9 @@ public class GUI {
 			else if (y2 >= height) y = height-i-1;
 			g.setClip(dstx+offX,dsty+offY+i,width,1);
 			if (flip)
-				g.drawImage(image, dstx+offX-srcx, dsty+offY-srcy+2*i+1-height+y, 20);
+				g.drawImage(image, dstx+offX-srcx, dsty+offY-srcy+2*i+1-height+y, T_L);
 			else
-				g.drawImage(image, dstx+offX-srcx, dsty+offY-srcy-y, 20);
+				g.drawImage(image, dstx+offX-srcx, dsty+offY-srcy-y, T_L);
 		}
     }
 		
