@@ -846,9 +846,9 @@ public void DoPointMove(int PX,int PY)
 					num = ui.PointScreen(24, x, y);
 					if (num == 0)
 					{
-						// Orders can be opened only while AmmySpud is false. Confirming in state
+						// Orders can be opened only while ArmySpud is false. Confirming in state
 						// 26 sets it to true, which locks the panel from then on.
-						if (!sm.War.AmmySpud)
+						if (!sm.War.ArmySpud)
 						{
 							sm.War.ShowOrd = true;
 							GTR.TechFlag[13] = 1;
@@ -1027,7 +1027,7 @@ public void DoPointMove(int PX,int PY)
 				sel = ui.PointScreen(20, x, y);
 				if (sel == 0)
 				{
-					sm.War.AmmySpud = true;
+					sm.War.ArmySpud = true;
 					sm.War.Command(0, 5, 3);
 					sm.War.Command(0, 1, 3);
 					sm.War.Command(0, 2, 3);

@@ -75,7 +75,7 @@ class GTMSenceWarA {
 	 * Units are drawn shifted by this amount, and screen taps are shifted back by it.
 	 */
 	private int unitBaseY = 60;// 显示位置偏移量,修正值
-	public boolean AmmySpud = false;// 军队冲锋
+	public boolean ArmySpud = false;// 军队冲锋
 	private int CanvUnit[] = { 0, 0, 0, 0 };// 画布中的unit范围,x,y,w,h
 	private int MeetDr[] = new int[2];// 是否发现敌人,2方,遇敌会跑动打击
 	private int MeetDrNow[] = new int[2];// 是否正在打,影响AI
@@ -2806,7 +2806,7 @@ class GTMSenceWarA {
 		WarScore = 0;
 		WarKill = 0;
 		GTR.WarFlg = 1;
-		AmmySpud = false;
+		ArmySpud = false;
 		for (int i = 0; i < 10; i++)
 			SetScreen();
 		AttSys.ClearAll();

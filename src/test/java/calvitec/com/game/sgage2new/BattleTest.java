@@ -156,10 +156,10 @@ public class BattleTest extends GameTest {
 		tapOpt(24, 0);
 		tapOpt(32, 12);
 		assertEquals(26, gm().GameState);
-		assertFalse(war.AmmySpud);
+		assertFalse(war.ArmySpud);
 		tapOpt(20, 0);
 		assertEquals(19, gm().GameState);
-		assertTrue(war.AmmySpud);
+		assertTrue(war.ArmySpud);
 		for (int k = 1; k <= 5; k++)
 			assertEquals(3, war.Order[0][k]);
 		tapOpt(24, 0);
