@@ -85,7 +85,7 @@ class GTMAttObj {
         Data[Bank][idx][8] = TX;
     }
 
-    public void SetCorss(int Bank, int idx, int Cross) {
+    public void SetCross(int Bank, int idx, int Cross) {
         Data[Bank][idx][11] = Cross;
     }
 
@@ -208,7 +208,7 @@ class GTMAttObj {
                             int k = Add(i, 1, Data[i][j][1] - 100, Data[i][j][2] - 60, 200, 120,
                                     Data[i][j][6], 8, Data[i][j][17]);
                             SetANIM(i, k, 7, 0);
-                            SetCorss(i, k, 1);
+                            SetCross(i, k, 1);
                             SetTX(i, k, 1, Data[i][j][1]);
 
                         } else {
@@ -283,7 +283,7 @@ class GTMAttObj {
                         int k = Add(Bank, 1, X1, Y1, W1, H1, Owner, 2, Skill);
                         SetSpecHurt(Bank, k, SpecHurt);
                         if (AnimObj[i].EllipseCnt == 1 || AnimObj[i].EllipseCnt == 3) {
-                            SetCorss(Bank, k, 1);
+                            SetCross(Bank, k, 1);
                         }
                         if (AnimObj[i].RoundRectCnt == 1 || AnimObj[i].RoundRectCnt == 2 || AnimObj[i].RoundRectCnt == 3) {
                             SetTX(Bank, k, AnimObj[i].RoundRectCnt, X1 + W1 / 2);

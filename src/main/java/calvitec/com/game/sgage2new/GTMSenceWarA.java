@@ -1349,7 +1349,7 @@ class GTMSenceWarA {
 
 		// 记录属性
 		if ((ctp == 1) || (ctp == 3))
-			this.AttSys.SetCorss(ptr.DataWar[1], att, 1); // 贯穿记录
+			this.AttSys.SetCross(ptr.DataWar[1], att, 1); // 贯穿记录
 
 		// Shape types 0 and 1 bind the attack to the attacker's row, and CheckBeAttack then only
 		// matches targets in that row.
@@ -1665,7 +1665,7 @@ class GTMSenceWarA {
 						AttSys.Data[atttp][attc][4] + 40,
 						AttSys.Data[atttp][attc][6], 2,
 						AttSys.Data[atttp][attc][17]);
-				AttSys.SetCorss(atttp, att, 1);
+				AttSys.SetCross(atttp, att, 1);
 				AttSys.SetTX(atttp, att, 9, 8);
 			}
 				break;
