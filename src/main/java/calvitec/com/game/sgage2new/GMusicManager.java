@@ -59,8 +59,8 @@ class GMusicManager {
 	/**
 	 * 启动当前的背景音乐
 	 */
-	public void PlayBmg(){
-		PlayBmg(BgmNow);
+	public void PlayBgm(){
+		PlayBgm(BgmNow);
 	}
 	
 	
@@ -69,7 +69,7 @@ class GMusicManager {
 	 * 
 	 * @param id
 	 */
-	public void PlayBmg(int id) {
+	public void PlayBgm(int id) {
 
 		// With Lev below 1 this returns before BgmNow is saved, so the requested id is not
 		// remembered.
@@ -117,7 +117,7 @@ class GMusicManager {
 	/**
 	 * 停止bgm
 	 */
-	public void StopBmg() {
+	public void StopBgm() {
 
 		if (mediaPlayerBg == null) {
 			return;

@@ -490,7 +490,7 @@ public void DoPointMove(int PX,int PY)
 		if (GTP.Pause > 0)
 		{
 			GTP.Pause = 0;
-			snd.PlayBmg();
+			snd.PlayBgm();
 			return;
 		}
 		int num;
@@ -523,11 +523,11 @@ public void DoPointMove(int PX,int PY)
 						// back on.
 						if(snd.Lev>0){
 							snd.Lev=0;
-							snd.StopBmg();
+							snd.StopBgm();
 						}
 						else{
 							snd.Lev=5;
-							snd.PlayBmg();
+							snd.PlayBgm();
 						}
 						break;
 					case 3:
@@ -753,11 +753,11 @@ public void DoPointMove(int PX,int PY)
 					else if(num==7){
 						if(snd.Lev>0){
 							snd.Lev=0;
-							snd.StopBmg();
+							snd.StopBgm();
 						}
 						else{
 							snd.Lev=5;
-							snd.PlayBmg();
+							snd.PlayBgm();
 						}
 					}
 				}
@@ -2317,7 +2317,7 @@ public void DoPointMove(int PX,int PY)
     public void GamePause() {
 
         // Keys are cleared on pause so a key held at pause time is not still pressed on return.
-        snd.StopBmg();
+        snd.StopBgm();
         GTR.KeyE = 0;
         GTR.KeyR = 0;
         GTR.KeyL = 0;
@@ -2330,7 +2330,7 @@ public void DoPointMove(int PX,int PY)
     public void GameReturn() {
         // Music resumes only when the sound level is above 0.
         if (snd.Lev > 0)
-            snd.PlayBmg();
+            snd.PlayBgm();
         return;
     }
 
@@ -2575,7 +2575,7 @@ public void DoPointMove(int PX,int PY)
 			sm = null; // 释放内存
 			System.gc();
 			gg.LoadTitleImage();
-			snd.PlayBmg(0);
+			snd.PlayBgm(0);
 			GTR.tickcnt = 0;
 			GTR.menuIND = 0;
 			break;

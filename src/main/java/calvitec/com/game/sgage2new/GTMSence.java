@@ -2004,9 +2004,9 @@ class GTMSence {
         }       //聚集镜头
 
         if (SenceID == 1) {
-            GTCGame.snd.PlayBmg(1);
+            GTCGame.snd.PlayBgm(1);
         } else {
-            GTCGame.snd.PlayBmg(0);
+            GTCGame.snd.PlayBgm(0);
         }
 
         // The shops restock on every scene entry.
@@ -4031,7 +4031,7 @@ class GTMSence {
         War.CreateSence();
 
         War.DoSwitchWeapType(War.Role);
-        GTCGame.snd.PlayBmg(2);
+        GTCGame.snd.PlayBgm(2);
 
         CountWar++;
 
@@ -4141,9 +4141,9 @@ class GTMSence {
         SetFinalValue(Role);
 
         if (SenceNow == 1) {
-            GTCGame.snd.PlayBmg(1);
+            GTCGame.snd.PlayBgm(1);
         } else {
-            GTCGame.snd.PlayBmg(0);
+            GTCGame.snd.PlayBgm(0);
         }
         Role.Info[15] = 0;
 

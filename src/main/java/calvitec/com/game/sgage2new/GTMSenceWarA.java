@@ -2343,13 +2343,13 @@ class GTMSenceWarA {
 				if (RmanCnt == 0) {
 					GTR.WarFlg = 2; // 战斗成功
 					GUI.ScreenRock(); // 从头开始震动
-					GTCGame.snd.StopBmg(); // 音乐
+					GTCGame.snd.StopBgm(); // 音乐
 					GTCGame.snd.PlaySnd(9); // 音效
 					return;
 				} else if (Role.DataWar[9] < 1) {
 					GTR.WarFlg = 3; // 战斗失败
 					GUI.ScreenRock(); // 从头开始震动
-					GTCGame.snd.StopBmg(); // 音乐
+					GTCGame.snd.StopBgm(); // 音乐
 					GTCGame.snd.PlaySnd(4); // 音效
 					return;
 				}
