@@ -1728,9 +1728,9 @@ class GTCScript {
 
 		if (fShowNote > 0) {
 			int sta_x = 0;
-			int sta_y = (GTR.scHeight - GUI.GetStrColCnt(strCont[NowDlg])) / 2;
+			int sta_y = (GTR.scHeight - GUI.GetStrHeight(strCont[NowDlg])) / 2;
 			int w = GTR.scWidth;
-			int h = GUI.GetStrColCnt(strCont[NowDlg]);
+			int h = GUI.GetStrHeight(strCont[NowDlg]);
 			if (fInfoBK == 1) {
 				GUI.drawCutString(strCont[NowDlg], sta_x, sta_y, w, h, 2,
 						GUI.COLWHITE, 1);

@@ -349,11 +349,11 @@ public class GUI {
     }
     
 	/**
-	 * Returns a pixel height, not a count, with rows of (scWidth - 10) / fontWidth characters and
+	 * Returns a pixel height, with rows of (scWidth - 10) / fontWidth characters and
 	 * a minimum of 100 px. Example: scWidth 240 and a 16 px font give 14 characters per row, so 30
 	 * characters need 48 px and 100 is returned.
 	 */
-	public static int GetStrColCnt(String str){
+	public static int GetStrHeight(String str){
 		int l = (GTR.scWidth-10)/fontWidth;
 		int h = (str.length()/l+1)*fontHeight;
 		if (h < 100) h = 100;
